@@ -1,0 +1,5 @@
+package ixretec.applicaiton.manager;
+
+class RequestManager {
+
+}
