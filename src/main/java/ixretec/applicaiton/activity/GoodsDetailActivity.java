@@ -40,7 +40,7 @@ import ixretec.applicaiton.db.MyDbHelper;
 import ixretec.applicaiton.dialog.QuickConfirmDialog;
 import ixretec.applicaiton.utils.DpUtils;
 import ixretec.applicaiton.utils.LogUtils;
-import ixretec.applicaiton.utils.NetUtil;
+import ixretec.applicaiton.utils.NetUtils;
 import ixretec.applicaiton.utils.PayUtils;
 import ixretec.applicaiton.utils.StringUtils;
 import ixretec.applicaiton.utils.TimeUtils;
@@ -336,7 +336,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 // Retry first cancels everything still in flight for this activity, so a late
                 // duplicate response cannot run its callbacks twice. The detail request is always
                 // re-sent.
-                if (!NetUtil.checkNetWork(GoodsDetailActivity.this)) {
+                if (!NetUtils.checkNetWork(GoodsDetailActivity.this)) {
                     ToastUtils.showError(GoodsDetailActivity.this, "请检查当前网络状态\n并打开网络链接");
                 } else {
                     App.getInstance();

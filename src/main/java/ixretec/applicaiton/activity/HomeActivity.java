@@ -242,8 +242,8 @@ public class HomeActivity extends BaseActivity<HomePresenter, HomeVu> implements
                             // a JSON number.
                             String body = String.format("{\"goodsid\":\"%1$s\",\"time\":%2$s,\"malId\":%3$s}",
                                     entity.goodsid, System.currentTimeMillis(), entity.malId);
-                            intent.putExtra("goodsid", entity.goodsid);
-                            intent.putExtra("malId", entity.malId);
+                            intent.putExtra("goodsId", entity.goodsid);
+                            intent.putExtra("mallId", entity.malId);
                             intent.putExtra("body", body);
                             intent.putExtra("from", "HomeActivity");
 
@@ -282,8 +282,8 @@ public class HomeActivity extends BaseActivity<HomePresenter, HomeVu> implements
 
                             String body = String.format("{\"goodsid\":\"%1$s\",\"time\":%2$s,\"malId\":%3$s}",
                                     entity.goodsid, System.currentTimeMillis(), entity.malId);
-                            intent.putExtra("goodsid", entity.goodsid);
-                            intent.putExtra("malId", entity.malId);
+                            intent.putExtra("goodsId", entity.goodsid);
+                            intent.putExtra("mallId", entity.malId);
                             intent.putExtra("body", body);
                             intent.putExtra("from", "HomeActivity");
 
@@ -319,8 +319,8 @@ public class HomeActivity extends BaseActivity<HomePresenter, HomeVu> implements
 
                             String body = String.format("{\"goodsid\":\"%1$s\",\"time\":%2$s,\"malId\":%3$s}",
                                     entity.goodsid, System.currentTimeMillis(), entity.malId);
-                            intent.putExtra("goodsid", entity.goodsid);
-                            intent.putExtra("malId", entity.malId);
+                            intent.putExtra("goodsId", entity.goodsid);
+                            intent.putExtra("mallId", entity.malId);
                             intent.putExtra("body", body);
                             intent.putExtra("from", "HomeActivity");
 
@@ -410,6 +410,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, HomeVu> implements
             mCurrentpage = page;
         }
         mCurrentState=loadState;
+        ((PushToRefreshView) findViewById(R.id.push_to_refresh_view)).refreshComplete();
         LogUtils.v(TAG, "刷新回来的状态 loadState = " + loadState);
     }
 

@@ -29,7 +29,7 @@ import ixretec.applicaiton.bean.CommentBean;
 import ixretec.applicaiton.bean.MenuInfoBean;
 import ixretec.applicaiton.presenter.HotPresenter;
 import ixretec.applicaiton.utils.LogUtils;
-import ixretec.applicaiton.utils.NetUtil;
+import ixretec.applicaiton.utils.NetUtils;
 import ixretec.applicaiton.utils.PreUtils;
 import ixretec.applicaiton.utils.StringUtils;
 import ixretec.applicaiton.utils.TimeUtils;
@@ -141,7 +141,7 @@ public class HotActivity extends BaseActivity<HotPresenter, HotVu> implements Ho
 
                 // Retry reloads only when a network is available; otherwise it shows an error
                 // toast and changes no state.
-                if (!NetUtil.checkNetWork(HotActivity.this)) {
+                if (!NetUtils.checkNetWork(HotActivity.this)) {
 
                     ToastUtils.showError(HotActivity.this, "请检查当前网络状态\n并打开网络链接");
                 } else {

@@ -287,7 +287,7 @@ public class NewHomeActivity extends BaseActivity<NewHomePresenter, NewHomeVu> i
             intent.putExtra("MenuBodyBean", getIntent().getStringExtra("MenuBodyBean"));
             startActivity(intent);
         } else if ("youmenactivity".equals(youmen)) {
-            Intent intent = new Intent(this, NewWebActivity.class);
+            Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("banner_link", extraIntent.getStringExtra("weburl"));
             intent.putExtra("banner_title", extraIntent.getStringExtra("title"));
             startActivity(intent);

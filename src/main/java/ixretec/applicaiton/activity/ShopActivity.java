@@ -22,6 +22,7 @@ import ixretec.applicaiton.R;
 import ixretec.applicaiton.base.BaseActivity;
 import ixretec.applicaiton.bean.Constants;
 import ixretec.applicaiton.bean.GoodsDetailBean;
+import ixretec.applicaiton.bean.ShareBean;
 import ixretec.applicaiton.network.NetCallback;
 import ixretec.applicaiton.network.NetRequestQueue;
 import ixretec.applicaiton.network.Request;
@@ -165,8 +166,8 @@ public class ShopActivity extends BaseActivity {
     @OnClick(R.id.common_head_right)
     public void clickRight(View view) {
         try {
-            LogUtils.v(TAG, "跳转浏览器，" + GoodsDetailBean.saveGoodsPayUrl);
-            Uri uri = Uri.parse(GoodsDetailBean.saveGoodsPayUrl);
+            LogUtils.v(TAG, "跳转浏览器，" + ShareBean.goodPayUrl);
+            Uri uri = Uri.parse(ShareBean.goodPayUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         } catch (Exception e) {
@@ -210,7 +211,7 @@ public class ShopActivity extends BaseActivity {
         webView.getSettings().setDatabaseEnabled(false);
         webView.getSettings().setDomStorageEnabled(true);
 
-        webView.loadUrl(GoodsDetailBean.saveGoodsPayUrl);
+        webView.loadUrl(ShareBean.goodPayUrl);
 
         //拦截反应
         webView.setWebViewClient(new WebViewClient() {
@@ -315,7 +316,7 @@ public class ShopActivity extends BaseActivity {
 
 
         TextView goodName = (TextView) findViewById(R.id.shop_good_name);
-        goodName.setText(GoodsDetailBean.saveGoodsName);
+        goodName.setText(ShareBean.goodName);
 
         initEvent();
     }
@@ -347,8 +348,8 @@ public class ShopActivity extends BaseActivity {
                 LogUtils.v(TAG, "跳到天猫应用=" + link);
             } else {
                 try {
-                    LogUtils.v(TAG, "跳转浏览器，" + GoodsDetailBean.saveGoodsPayUrl);
-                    Uri uri = Uri.parse(GoodsDetailBean.saveGoodsPayUrl);
+                    LogUtils.v(TAG, "跳转浏览器，" + ShareBean.goodPayUrl);
+                    Uri uri = Uri.parse(ShareBean.goodPayUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                     finish();

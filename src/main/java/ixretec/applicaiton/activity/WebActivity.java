@@ -140,7 +140,7 @@ public class WebActivity extends BaseActivity
                     int menu_id_int = Integer.valueOf(temp);
                     MenuBodyBean menuBodyBean = new MenuBodyBean();
                     menuBodyBean.menu_id = menu_id_int;
-                    menuBodyBean.goods_ids = new ArrayList<Integer>();
+                    menuBodyBean.goods_ids = new ArrayList<String>();
                     Gson gson = new Gson();
                     String menuGson = gson.toJson(menuBodyBean);
                     Intent intent = new Intent(WebActivity.this, HotActivity.class);

@@ -26,7 +26,7 @@ import ixretec.applicaiton.App;
 import ixretec.applicaiton.R;
 import ixretec.applicaiton.activity.GoodsDetailActivity;
 import ixretec.applicaiton.activity.NewHomeActivity;
-import ixretec.applicaiton.activity.NewWebActivity;
+import ixretec.applicaiton.activity.WebActivity;
 import ixretec.applicaiton.activity.VipActivity;
 import ixretec.applicaiton.bean.BannerBean;
 import ixretec.applicaiton.bean.CommentBean;
@@ -907,7 +907,7 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
                             try {
                                 PortBean tag = (PortBean) v.getTag();
                                 Intent intent = new Intent(getContext(),
-                                        NewWebActivity.class);
+                                        WebActivity.class);
                                 // The suffix is appended verbatim, so linkUrl is expected to carry
                                 // no query or fragment of its own.
                                 intent.putExtra("banner_link", tag.linkUrl + "?from=APP#android");
@@ -960,7 +960,7 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
                             try {
                                 PortBean tag = (PortBean) v.getTag();
                                 Intent intent = new Intent(getContext(),
-                                        NewWebActivity.class);
+                                        WebActivity.class);
                                 intent.putExtra("banner_link", tag.linkUrl + "?from=APP#android");
                                 intent.putExtra("banner_title", "高能爆款开箱实测");
                                 getContext().startActivity(intent);

@@ -32,7 +32,7 @@ import ixretec.applicaiton.bean.DetailBean;
 import ixretec.applicaiton.bean.DownMenuBean;
 import ixretec.applicaiton.bean.MenuBodyBean;
 import ixretec.applicaiton.utils.LogUtils;
-import ixretec.applicaiton.utils.NetUtil;
+import ixretec.applicaiton.utils.NetUtils;
 import ixretec.applicaiton.utils.ToastUtils;
 import ixretec.applicaiton.utils.UIUtils;
 import ixretec.applicaiton.volley.GsonPostRequest;
@@ -143,7 +143,7 @@ public class FeaturesFragment extends Fragment implements NewHomeActivity.IInitD
             mPageViewHolder.setRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!NetUtil.checkNetWork(getContext()))
+                    if (!NetUtils.checkNetWork(getContext()))
                         ToastUtils.showError(getContext(), "请检查当前网络状态\n并打开网络链接");
                     else {
                         refresh();

@@ -148,7 +148,7 @@ public class HomePresenter extends BasePresenter<Vu, HomeVu> {
 
             // Nothing happens on an empty result, so the loading view stays.
             @Override
-            public void onEmpty(DownMenuBean downMenuBean) {
+            public void onEmpty(VolleyError error) {
 
             }
         };
@@ -224,7 +224,7 @@ public class HomePresenter extends BasePresenter<Vu, HomeVu> {
             }
 
             @Override
-            public void onEmpty(BannerBean bannerBean) {
+            public void onEmpty(VolleyError error) {
 
             }
         };
@@ -256,7 +256,7 @@ public class HomePresenter extends BasePresenter<Vu, HomeVu> {
                     }
 
                     @Override
-                    public void onEmpty(DownMenuBean result) {
+                    public void onEmpty(VolleyError error) {
                         ((HomeVu) mIView).showRefresh(null, -1, -1);
                     }
                 };
@@ -286,7 +286,7 @@ public class HomePresenter extends BasePresenter<Vu, HomeVu> {
                     }
 
                     @Override
-                    public void onEmpty(DownMenuBean downMenuBean) {
+                    public void onEmpty(VolleyError error) {
                         ((HomeVu) mIView).showLoadMore(null, -1, -1);
                     }
                 };

@@ -48,4 +48,10 @@ public class NetUtils {
         }
     }
 
+    /**
+     * 当前是否有可用网络
+     */
+    public static boolean checkNetWork(Context context) {
+        return isConnection(context) == NET_USEFUL;
+    }
 }

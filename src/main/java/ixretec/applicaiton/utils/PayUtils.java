@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import ixretec.applicaiton.App;
-import ixretec.applicaiton.activity.NewWebActivity;
+import ixretec.applicaiton.activity.WebActivity;
 import ixretec.applicaiton.activity.VipActivity;
 import ixretec.applicaiton.bean.Constants;
 import ixretec.applicaiton.bean.TapBean;
@@ -282,7 +282,7 @@ public class PayUtils {
 
     // 打开购物链接（快速购买）
     public static void quickBuy(Context context, String quickBuyUrl) {
-        Intent intent = new Intent(context, NewWebActivity.class);
+        Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("banner_link", quickBuyUrl);
         intent.putExtra("banner_title", "快速购买");
         // startActivity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK, which is not

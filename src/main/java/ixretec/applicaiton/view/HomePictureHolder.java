@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.squareup.picasso.Picasso;
 
 import ixretec.applicaiton.R;
-import ixretec.applicaiton.activity.NewWebActivity;
+import ixretec.applicaiton.activity.WebActivity;
 import ixretec.applicaiton.utils.DpUtils;
 import ixretec.applicaiton.utils.LogUtils;
 import ixretec.applicaiton.utils.UIUtils;
@@ -197,7 +197,7 @@ public class HomePictureHolder {
                         if (!TextUtils.isEmpty(banner_link)){
                             LogUtils.v(HomePictureHolder.TAG,"点击的 pos = "+mCurrentPos+",mLinks" + mLinks[mCurrentPos]);
                             LogUtils.v(HomePictureHolder.TAG,"title " + mTitle[mCurrentPos]);
-                            Intent intent = new Intent(container.getContext(),NewWebActivity.class);
+                            Intent intent = new Intent(container.getContext(),WebActivity.class);
                             intent.putExtra("banner_link", banner_link);
                             intent.putExtra("banner_title", mTitle[mCurrentPos]);
                             container.getContext().startActivity(intent);

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the WeChat open SDK, which no registry serves: only the members this app calls.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+public class WXAPIFactory {
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new IWXAPI() {
+        };
+    }
+}
