@@ -39,18 +39,23 @@ public class BackendServer implements HttpHandler {
     /** goodsId -> buying reports received */
     private final Map<String, Integer> mBuyingReports = new ConcurrentHashMap<>();
 
-    private BackendServer(int port) throws IOException {
+    private BackendServer(int port, File dataFile) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mBaseUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
-        String text = new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8);
+        String text = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
         mData = new JsonParser().parse(text.replace("{base}", mBaseUrl)).getAsJsonObject();
         mServer.createContext("/", this);
         mServer.start();
     }
 
-    /** Starts the server on the port (0: a free one). */
+    /** Starts the server on the port (0: a free one) with the data of data.json. */
     public static BackendServer start(int port) throws IOException {
-        return new BackendServer(port);
+        return start(port, new File(DATA_FILE));
+    }
+
+    /** Starts the server on the port (0: a free one) with the data of another file. */
+    public static BackendServer start(int port, File dataFile) throws IOException {
+        return new BackendServer(port, dataFile);
     }
 
     public String baseUrl() {

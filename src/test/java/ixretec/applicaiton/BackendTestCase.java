@@ -7,11 +7,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import ixretec.applicaiton.bean.Constants;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +36,21 @@ public abstract class BackendTestCase {
     @After
     public void stopServer() {
         mServer.stop();
+    }
+
+    /** Restarts the backend stand-in on data.json with texts replaced: from, to, from, to... */
+    protected void useData(String... fromTo) throws Exception {
+        String data = new String(Files.readAllBytes(Paths.get(BackendServer.DATA_FILE)), StandardCharsets.UTF_8);
+        for (int i = 0; i < fromTo.length; i += 2) {
+            assertTrue(fromTo[i], data.contains(fromTo[i]));
+            data = data.replace(fromTo[i], fromTo[i + 1]);
+        }
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        mServer.stop();
+        mServer = BackendServer.start(0, file);
+        Constants.base_server_url = mServer.baseUrl();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

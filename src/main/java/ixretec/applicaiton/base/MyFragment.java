@@ -269,7 +269,7 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
                 // The banner is enabled but not yet built while the top photo may already be a
                 // header. Remove the top photo and rebuild both headers so the banner stays above
                 // it.
-                if (mBannerView == null) {
+                if (mBannerView == null && mListView != null) {
                     if (mTopPhoto != null) {
                         mListView.removeHeaderView(mTopPhoto);
                     }
