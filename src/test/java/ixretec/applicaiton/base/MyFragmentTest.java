@@ -1,0 +1,142 @@
+package ixretec.applicaiton.base;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import ixretec.applicaiton.BackendTestCase;
+import ixretec.applicaiton.R;
+import ixretec.applicaiton.activity.GoodsDetailActivity;
+import ixretec.applicaiton.activity.NewHomeActivity;
+import ixretec.applicaiton.activity.VipActivity;
+import ixretec.applicaiton.activity.WebActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyFragmentTest extends BackendTestCase {
+    private NewHomeActivity mActivity;
+    private MyFragment mToday;
+
+    private void openToday() throws Exception {
+        mActivity = Robolectric.setupActivity(NewHomeActivity.class);
+        mToday = (MyFragment) mActivity.getSupportFragmentManager().findFragmentByTag("今日");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mToday.mAdapter.getSize() > 0
+                        && mToday.getView().findViewById(R.id.left_img).hasOnClickListeners()
+                        && ((LinearLayout) mToday.getView().findViewById(R.id.point_container)).getChildCount() == 2;
+            }
+        });
+    }
+
+    private Intent click(int viewId) {
+        mToday.getView().findViewById(viewId).performClick();
+        return shadowOf(mActivity).getNextStartedActivity();
+    }
+
+    @Test
+    public void todayTabShowsBannerPromosAndGoodsThenOpensTheDetail() throws Exception {
+        openToday();
+        assertEquals(View.VISIBLE, mToday.getView().findViewById(R.id.holder_container).getVisibility());
+        ViewPager banner = (ViewPager) mToday.getView().findViewById(R.id.innerviewpage);
+        banner.getChildAt(0).performClick();
+        Intent web = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("年货节", web.getStringExtra("banner_title"));
+        assertEquals("高能爆款开箱实测", click(R.id.left_img).getStringExtra("banner_title"));
+        assertEquals("转发抽爆款", click(R.id.right_top_img).getStringExtra("banner_title"));
+        assertEquals(VipActivity.class.getName(), click(R.id.right_down_img).getComponent().getClassName());
+
+        View row = mToday.mAdapter.getView(0, null, mToday.mListView);
+        assertEquals("纯棉短袖T恤 男女同款", ((TextView) row.findViewById(R.id.good_title)).getText());
+        row.findViewById(R.id.new_home_header_container).performClick();
+        Intent detail = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("520001", detail.getStringExtra("goodsId"));
+        assertEquals("{\"type\":\"MACHINE\",\"platformId\":\"1\",\"goodsId\":\"520001\"}", detail.getStringExtra("body"));
+        shadowOf(mActivity).receiveResult(detail, GoodsDetailActivity.mResultCode, null);
+        row = mToday.mAdapter.getView(0, row, mToday.mListView);
+        assertEquals(Color.parseColor("#FF999999"), ((TextView) row.findViewById(R.id.good_title)).getCurrentTextColor());
+    }
+
+    @Test
+    public void footerPagesUntilTheServerHasNoMore() throws Exception {
+        openToday();
+        // page 1 (4 goods) renders header style, then the footer
+        assertEquals(5, mToday.mAdapter.getCount());
+        assertEquals(2, mToday.mAdapter.getItemViewType(3));
+        assertEquals(0, mToday.mAdapter.getItemViewType(4));
+        final View footer = mToday.mAdapter.getView(4, null, mToday.mListView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mToday.mAdapter.getCount() == 10;
+            }
+        });
+        // 4 header rows, the "more" row, 4 regular rows, the footer
+        assertEquals(3, mToday.mAdapter.getItemViewType(4));
+        assertEquals(1, mToday.mAdapter.getItemViewType(5));
+        assertEquals(0, mToday.mAdapter.getItemViewType(9));
+        TextView regular = (TextView) mToday.mAdapter.getView(5, null, mToday.mListView).findViewById(R.id.item_home_tv_desc);
+        assertEquals("折叠收纳箱 三件套", regular.getText());
+        mToday.mAdapter.getView(9, footer, mToday.mListView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mToday.mAdapter.getCount() == 12;
+            }
+        });
+        mToday.mAdapter.getView(11, footer, mToday.mListView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                mToday.mAdapter.getView(11, footer, mToday.mListView);
+                return footer.findViewById(R.id.layout_no_more).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(12, mToday.mAdapter.getCount());
+    }
+
+    @Test
+    public void emptyFirstPageShowsEmptyViewAndErrorShowsRetry() throws Exception {
+        useData("\"homeGoods\": 4", "\"homeGoods\": 0");
+        mActivity = Robolectric.setupActivity(NewHomeActivity.class);
+        mToday = (MyFragment) mActivity.getSupportFragmentManager().findFragmentByTag("今日");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mToday.getView().findViewById(R.id.page_empty).getVisibility() == View.VISIBLE;
+            }
+        });
+
+        // the server gone: the first page fails
+        mServer.stop();
+        mActivity = Robolectric.setupActivity(NewHomeActivity.class);
+        mToday = (MyFragment) mActivity.getSupportFragmentManager().findFragmentByTag("今日");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mToday.getView().findViewById(R.id.page_error).getVisibility() == View.VISIBLE;
+            }
+        });
+        startServer();
+        mToday.getView().findViewById(R.id.error_btn_retry).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mToday.mAdapter.getSize() == 4;
+            }
+        });
+    }
+}
