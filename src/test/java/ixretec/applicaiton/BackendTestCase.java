@@ -1,6 +1,7 @@
 package ixretec.applicaiton;
 
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +15,7 @@ import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import ixretec.applicaiton.bean.Constants;
 
 import static org.junit.Assert.assertTrue;
@@ -51,6 +53,20 @@ public abstract class BackendTestCase {
         mServer.stop();
         mServer = BackendServer.start(0, file);
         Constants.base_server_url = mServer.baseUrl();
+    }
+
+    /** A tap; the looper then runs, as ButterKnife's click listeners take no tap until it has. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A pull to refresh, its header moving at once (Robolectric's clock stands still while a looper idles). */
+    public static void pull(PtrFrameLayout layout) {
+        layout.setDurationToClose(0);
+        layout.setDurationToCloseHeader(0);
+        layout.setLoadingMinTime(0);
+        layout.autoRefresh(true, 0);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -71,7 +71,6 @@ public class HotActivity extends BaseActivity<HotPresenter, HotVu> implements Ho
         // A new dialog is built on every tap. finish() dismisses only the latest one.
         mShareDialog = new ShareDialog(this);
         String STATION_DOMAIN = PreUtils.getString(this, "mStationDomain");
-        URLDecoder decodeUtil = new URLDecoder();
         String STATION_DOMAIN1 = "";
         try {
             // Menu id and title are URL-encoded as UTF-8 query values. If encoding throws, the

@@ -148,7 +148,7 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
                 (Constants.base_server_url + MENU_INFO_URI, menuBodyBean, MenuInfoBean.class, error) {
             @Override
             public void onSuccess(MenuInfoBean menuInfoBean) {
-                if(menuInfoBean.dairySlogan!=null) {
+                if(menuInfoBean.dairySlogan!=null && mViewImpl.getViewById(R.id.banner_desc) != null) {
                     if (TextUtils.isEmpty(menuInfoBean.dairySlogan.dairyTip)) {
                         //去掉双引号
                         mViewImpl.getViewById(R.id.slogan_quote).setVisibility(View.GONE);
