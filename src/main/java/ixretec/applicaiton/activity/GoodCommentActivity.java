@@ -313,7 +313,6 @@ public class GoodCommentActivity extends BaseActivity<GoodCommentPresenter, Good
         }
         // The backing list is replaced with the new first page rather than appended to.
         mData.clear();
-        mData.addAll(result.lst.commentLst);
         mAdapter.addToHead(result.lst.commentLst);
         mCurrentPage = result.page;
         mPtrLayout.refreshComplete();

@@ -1,0 +1,67 @@
+package ixretec.applicaiton.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ixretec.applicaiton.App;
+import ixretec.applicaiton.BackendTestCase;
+import ixretec.applicaiton.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    private WebActivity open(String link) {
+        Intent intent = new Intent(App.getContext(), WebActivity.class).putExtra("banner_link", link).putExtra("banner_title", "年货节");
+        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void webPageLoadsTheLinkAndHandsTaobaoLinksOffOnce() {
+        WebActivity activity = open("http://127.0.0.1:8090/station/banner1");
+        assertEquals("年货节", ((TextView) activity.findViewById(R.id.comment_title)).getText());
+        WebView web = (WebView) activity.findViewById(R.id.web_view);
+        assertEquals("http://127.0.0.1:8090/station/banner1", shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.onPageStarted(web, "http://127.0.0.1:8090/station/item", null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.load_anim_image).getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // an app link: the last web page goes to the browser, once
+        client.onPageStarted(web, "taobao://item.taobao.com/item.htm?id=520001", null);
+        assertEquals("http://127.0.0.1:8090/station/item", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
+        client.onPageStarted(web, "tmall://page", null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void appListLinkOpensTheHotList() {
+        WebActivity activity = open("http://127.0.0.1:8090/station/banner2");
+        WebView web = (WebView) activity.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1:8090/station/top/list?id=3&from=APP#APP", null);
+        Intent hot = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HotActivity.class.getName(), hot.getComponent().getClassName());
+        assertEquals(3, hot.getIntExtra("menu_id", 0));
+        assertEquals("{\"menu_id\":3,\"page\":0,\"goods_ids\":[]}", hot.getStringExtra("MenuBodyBean"));
+        assertTrue(activity.isFinishing());
+
+        activity = open("http://127.0.0.1:8090/station/banner2");
+        BackendTestCase.click(activity.findViewById(R.id.common_head_left));
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.isDestroyed());
+    }
+}
