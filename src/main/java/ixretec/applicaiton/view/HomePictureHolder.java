@@ -173,6 +173,12 @@ public class HomePictureHolder {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // 刷新后重建页面，用上新的图片和链接
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(final ViewGroup container, int position) {
             // 代表容器里空间的索引值；
             int indexPosition = position % mPictures.length;
