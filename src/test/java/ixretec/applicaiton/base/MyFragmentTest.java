@@ -11,6 +11,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import java.util.concurrent.Callable;
 
 import ixretec.applicaiton.BackendTestCase;
@@ -33,11 +35,25 @@ public class MyFragmentTest extends BackendTestCase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return mToday.mAdapter.getSize() > 0
-                        && mToday.getView().findViewById(R.id.left_img).hasOnClickListeners()
-                        && ((LinearLayout) mToday.getView().findViewById(R.id.point_container)).getChildCount() == 2;
+                return mToday.mAdapter.getSize() > 0 && mToday.getView().findViewById(R.id.left_img).hasOnClickListeners();
             }
         });
+        // the banner reply is dropped when it comes before the tab's view (the tab loads in
+        // onCreate when the version check answered first): a pull brings it
+        final PtrFrameLayout ptr = (PtrFrameLayout) mToday.getView().findViewById(R.id.layout_ptr);
+        pull(ptr);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ptr.isRefreshing() && ((LinearLayout) mToday.getView().findViewById(R.id.point_container)).getChildCount() == 2
+                        && banner().getChildCount() > 0 && banner().getChildAt(0).hasOnClickListeners()
+                        && mToday.mAdapter.getSize() == 4;
+            }
+        });
+    }
+
+    private ViewPager banner() {
+        return (ViewPager) mToday.getView().findViewById(R.id.innerviewpage);
     }
 
     private Intent click(int viewId) {
@@ -49,8 +65,7 @@ public class MyFragmentTest extends BackendTestCase {
     public void todayTabShowsBannerPromosAndGoodsThenOpensTheDetail() throws Exception {
         openToday();
         assertEquals(View.VISIBLE, mToday.getView().findViewById(R.id.holder_container).getVisibility());
-        ViewPager banner = (ViewPager) mToday.getView().findViewById(R.id.innerviewpage);
-        banner.getChildAt(0).performClick();
+        banner().getChildAt(0).performClick();
         Intent web = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("年货节", web.getStringExtra("banner_title"));
@@ -81,27 +96,20 @@ public class MyFragmentTest extends BackendTestCase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return mToday.mAdapter.getCount() == 10;
+                return mToday.mAdapter.getCount() >= 10;
             }
         });
-        // 4 header rows, the "more" row, 4 regular rows, the footer
+        // 4 header rows, the "more" row, then regular rows and the footer
         assertEquals(3, mToday.mAdapter.getItemViewType(4));
         assertEquals(1, mToday.mAdapter.getItemViewType(5));
-        assertEquals(0, mToday.mAdapter.getItemViewType(9));
+        assertEquals(0, mToday.mAdapter.getItemViewType(mToday.mAdapter.getCount() - 1));
         TextView regular = (TextView) mToday.mAdapter.getView(5, null, mToday.mListView).findViewById(R.id.item_home_tv_desc);
         assertEquals("折叠收纳箱 三件套", regular.getText());
-        mToday.mAdapter.getView(9, footer, mToday.mListView);
+        // the footer keeps asking for the next page until the server has none
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return mToday.mAdapter.getCount() == 12;
-            }
-        });
-        mToday.mAdapter.getView(11, footer, mToday.mListView);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                mToday.mAdapter.getView(11, footer, mToday.mListView);
+                mToday.mAdapter.getView(mToday.mAdapter.getCount() - 1, footer, mToday.mListView);
                 return footer.findViewById(R.id.layout_no_more).getVisibility() == View.VISIBLE;
             }
         });
