@@ -14,6 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,10 +87,13 @@ public class UtilsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void squareBitmap() {
         Bitmap bitmap = BitmapUtils.getRectBitmap(mContext, R.drawable.test_start_1);
-        // a 90 x 160 image: the canvas keeps its size, the square drawn into it is 90 x 90
-        assertEquals(90 * (int) mContext.getResources().getDisplayMetrics().density, bitmap.getWidth(), 1);
-        assertEquals(bitmap.getWidth() * 16 / 9, bitmap.getHeight(), 2);
+        // a 90 x 160 image: the canvas keeps its size, the image is drawn into its top square
+        int width = bitmap.getWidth();
+        assertEquals(width * 16 / 9, bitmap.getHeight(), 2);
+        assertEquals(Color.parseColor("#FFCDD2"), bitmap.getPixel(width / 2, width - 2));
+        assertEquals(0, Color.alpha(bitmap.getPixel(width / 2, width + 2)));
     }
 }
