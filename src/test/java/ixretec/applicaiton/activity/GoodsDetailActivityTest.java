@@ -162,5 +162,8 @@ public class GoodsDetailActivityTest extends BackendTestCase {
                 return text(R.id.goods_name).equals("不锈钢保温杯 500ml") && text(R.id.tv_comment_count).length() > 0;
             }
         });
+        // one image: the plain image view instead of the pager
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.goods_image_view).getVisibility());
+        assertEquals(View.GONE, mActivity.findViewById(R.id.goods_view_page).getVisibility());
     }
 }

@@ -88,6 +88,11 @@ public class HotActivityTest extends BackendTestCase {
         row = mList.getAdapter().getView(1, row, mList);
         assertEquals(Color.parseColor("#FF999999"), text(row, R.id.item_hot_tv_desc).getCurrentTextColor());
 
+        mList.smoothScrollToPosition(5);
+        click(mActivity.findViewById(R.id.comment_hot_header));
+        click(mActivity.findViewById(R.id.comment_hot_header));
+        assertEquals(0, shadowOf(mList).getSmoothScrolledPosition());
+
         click(mActivity.findViewById(R.id.common_head_left));
         assertTrue(mActivity.isFinishing());
     }

@@ -52,6 +52,12 @@ public class NewHomeActivityTest extends BackendTestCase {
                 return today.mAdapter != null && today.mAdapter.getSize() > 0;
             }
         });
+        // a double tap on the header scrolls the tab's list to the top
+        today.mListView.smoothScrollToPosition(3);
+        click(activity.findViewById(R.id.new_home_header));
+        click(activity.findViewById(R.id.new_home_header));
+        assertEquals(0, shadowOf(today.mListView).getSmoothScrolledPosition());
+
         tabHost.setCurrentTab(3);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("我的", tabHost.getCurrentTabTag());

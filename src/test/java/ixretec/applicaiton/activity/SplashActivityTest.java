@@ -45,7 +45,7 @@ public class SplashActivityTest extends BackendTestCase {
     }
 
     @Test
-    public void pendingTaobaoPurchaseIsUploadedOnce() throws Exception {
+    public void pendingTaobaoPurchaseIsUploadedAndTheMainTabsLearnIt() throws Exception {
         PreUtils.putString(App.getContext(), "taobao_goods_id", "vip_1");
         PreUtils.putString(App.getContext(), "taobao_user_id", "tb_user_1");
         Robolectric.setupActivity(SplashActivity.class);
@@ -55,5 +55,15 @@ public class SplashActivityTest extends BackendTestCase {
                 return PreUtils.getBoolean(App.getContext(), "taobao_update_bool");
             }
         });
+        // with an account stored, the main tabs ask the server, which now knows the purchase
+        VipActivity.isVip = true;
+        Robolectric.setupActivity(NewHomeActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !VipActivity.isVip;
+            }
+        });
+        VipActivity.isVip = true;
     }
 }
