@@ -39,15 +39,7 @@ public class GoodCommentActivityTest extends BackendTestCase {
 
     @Test
     public void allCommentsShowTheSavedPageThenTheNextAndSendToThePlatform() throws Exception {
-        final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
-                GoodsDetailActivityTest.detailIntent("520001", "MACHINE", "1")).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return detail.findViewById(R.id.good_comment_ll).getVisibility() == View.VISIBLE
-                        && detail.findViewById(R.id.page_loading).getVisibility() == View.GONE;
-            }
-        });
+        GoodsDetailActivity detail = GoodsDetailActivityTest.openDetail("520001", "MACHINE", "1");
         click(detail.findViewById(R.id.good_comment_click));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         mActivity = Robolectric.buildActivity(GoodCommentActivity.class, intent).setup().get();

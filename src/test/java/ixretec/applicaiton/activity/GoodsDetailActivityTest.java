@@ -42,16 +42,22 @@ public class GoodsDetailActivityTest extends BackendTestCase {
                 .putExtra("goodsId", goodsId).putExtra("mallId", 1).putExtra("good_time", CREATE_TIME);
     }
 
-    private void open(Intent intent) throws Exception {
-        mActivity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+    /** The detail of goods 5200xx once its goods, comments and statistics have arrived. */
+    public static GoodsDetailActivity openDetail(String goodsId, String type, String platformId) throws Exception {
+        return open(detailIntent(goodsId, type, platformId));
+    }
+
+    private static GoodsDetailActivity open(Intent intent) throws Exception {
+        final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return mActivity.findViewById(R.id.page_loading).getVisibility() == View.GONE
-                        && mActivity.findViewById(R.id.good_comment_ll).getVisibility() == View.VISIBLE
-                        && ((TextView) mActivity.findViewById(R.id.tv_comment_count)).getText().length() > 0;
+                return activity.findViewById(R.id.page_loading).getVisibility() == View.GONE
+                        && activity.findViewById(R.id.good_comment_ll).getVisibility() == View.VISIBLE
+                        && ((TextView) activity.findViewById(R.id.tv_comment_count)).getText().length() > 0;
             }
         });
+        return activity;
     }
 
     private String text(int id) {
@@ -61,7 +67,7 @@ public class GoodsDetailActivityTest extends BackendTestCase {
     @Test
     public void detailShowsTheGoodsAndBuysThroughTheItemPage() throws Exception {
         MyDbHelper.getInstance(App.getContext()).deleteTable("good_table");
-        open(detailIntent("520001", "MACHINE", "1").putExtra("goods_editorComment", " 本周爆款 ").putExtra("goods_editorName", "小编阿花"));
+        mActivity = open(detailIntent("520001", "MACHINE", "1").putExtra("goods_editorComment", " 本周爆款 ").putExtra("goods_editorName", "小编阿花"));
         assertEquals("纯棉短袖T恤 男女同款", text(R.id.goods_name));
         assertEquals("￥19.9", text(R.id.good_tv_new_price));
         TextView oldPrice = (TextView) mActivity.findViewById(R.id.good_tv_old_price);
@@ -96,7 +102,7 @@ public class GoodsDetailActivityTest extends BackendTestCase {
 
     @Test
     public void fewStatisticsMakeOneRowAndOtherPlatformsOpenTheirPayUrl() throws Exception {
-        open(detailIntent("520003", "MACHINE", "3"));
+        mActivity = openDetail("520003", "MACHINE", "3");
         assertEquals(View.GONE, mActivity.findViewById(R.id.statics_line_2).getVisibility());
         // three cells, a line after each of the first two, a spacer after the third
         assertEquals(6, ((LinearLayout) mActivity.findViewById(R.id.statics_line_1)).getChildCount());
@@ -106,7 +112,7 @@ public class GoodsDetailActivityTest extends BackendTestCase {
 
     @Test
     public void manualGoodsQuickBuyAfterTheConfirm() throws Exception {
-        open(detailIntent("520004", "MANUAL", "4"));
+        mActivity = openDetail("520004", "MANUAL", "4");
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.layout_quick_buy).getVisibility());
         assertEquals(View.INVISIBLE, mActivity.findViewById(R.id.good_detail_bottom).getVisibility());
 
@@ -125,7 +131,7 @@ public class GoodsDetailActivityTest extends BackendTestCase {
 
     @Test
     public void commentsOpenAllCommentsAndPhotos() throws Exception {
-        open(detailIntent("520001", "MACHINE", "1"));
+        mActivity = openDetail("520001", "MACHINE", "1");
         LinearLayout comments = (LinearLayout) mActivity.findViewById(R.id.good_comment_ll);
         // the second comment has three photos: one row of them
         View second = comments.getChildAt(1);

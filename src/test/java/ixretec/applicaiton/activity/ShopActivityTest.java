@@ -27,14 +27,7 @@ public class ShopActivityTest extends BackendTestCase {
 
     @Test
     public void shopPageLoadsThePayUrlFollowsHistoryAndReportsTheBuying() throws Exception {
-        final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
-                GoodsDetailActivityTest.detailIntent("520003", "MACHINE", "3")).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return detail.findViewById(R.id.page_loading).getVisibility() == View.GONE;
-            }
-        });
+        GoodsDetailActivity detail = GoodsDetailActivityTest.openDetail("520003", "MACHINE", "3");
         Intent intent = new Intent(App.getContext(), ShopActivity.class).putExtra("goodsid", "520003").putExtra("malId", "1");
         final ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
         assertEquals("无线蓝牙耳机 降噪版", ((TextView) shop.findViewById(R.id.shop_good_name)).getText());
