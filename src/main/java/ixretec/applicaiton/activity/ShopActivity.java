@@ -256,8 +256,8 @@ public class ShopActivity extends BaseActivity {
 
                 if (url.startsWith("https") || url.startsWith("http")) {
                     mLastLink = url;
-                    // loadView is cleared 3 s after the first animation starts. Later page starts
-                    // skip the overlay for good.
+                    // loadView is cleared and webView shown 3 s after the first animation starts.
+                    // Later page starts skip the overlay for good.
                     if (null != loadView) {
                         webView.setVisibility(View.GONE);
                         loadView.setVisibility(View.VISIBLE);
@@ -270,6 +270,7 @@ public class ShopActivity extends BaseActivity {
                                 public void run() {
                                     loadView.setVisibility(View.GONE);
                                     loadView = null;
+                                    webView.setVisibility(View.VISIBLE);
                                 }
                             }, 3000);
                         }

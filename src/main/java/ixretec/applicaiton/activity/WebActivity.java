@@ -159,8 +159,8 @@ public class WebActivity extends BaseActivity
                 {
                     // 动画加载
                     mLastLink = url;
-                    // webView is hidden on every http(s) page start; only loadView is hidden again
-                    // by the timer.
+                    // webView is hidden on every http(s) page start and shown again by the timer,
+                    // which stops the animation so the next page start runs its own.
                     WebActivity.this.webView.setVisibility(View.GONE);
                     loadView.setVisibility(View.VISIBLE);
                     loadView.setBackgroundResource(R.drawable.loading_anim);
@@ -174,6 +174,8 @@ public class WebActivity extends BaseActivity
                             public void run()
                             {
                                 loadView.setVisibility(View.GONE);
+                                webView.setVisibility(View.VISIBLE);
+                                anim.stop();
                             }
                         }, 3000);
                     }
@@ -271,6 +273,7 @@ public class WebActivity extends BaseActivity
                     lastWebView.getSettings().setAppCacheEnabled(true);
                     lastWebView.getSettings().setDatabaseEnabled(false);
                     lastWebView.getSettings().setDomStorageEnabled(true);
+                    lastWebView.loadUrl(url);
                 }
             }
         }

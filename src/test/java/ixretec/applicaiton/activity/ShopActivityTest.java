@@ -1,6 +1,7 @@
 package ixretec.applicaiton.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import ixretec.applicaiton.App;
@@ -33,6 +35,12 @@ public class ShopActivityTest extends BackendTestCase {
         assertEquals("无线蓝牙耳机 降噪版", ((TextView) shop.findViewById(R.id.shop_good_name)).getText());
         WebView web = (WebView) shop.findViewById(R.id.comment_web);
         assertEquals("https://item.jd.example/520003.html", shadowOf(web).getLastLoadedUrl());
+        // the page shows once the loading time is over
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://item.jd.example/520003.html", null);
+        assertEquals(View.GONE, web.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, shop.findViewById(R.id.load_anim_image).getVisibility());
 
         // one page further on, back then forward: the icons follow the history
         shadowOf(web).pushEntryToHistory("https://item.jd.example/520003.html");

@@ -1,6 +1,7 @@
 package ixretec.applicaiton.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,6 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import ixretec.applicaiton.App;
 import ixretec.applicaiton.BackendTestCase;
@@ -40,12 +44,30 @@ public class WebActivityTest {
         client.onPageStarted(web, "http://127.0.0.1:8090/station/item", null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.load_anim_image).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // the loading time over, the page shows; so it does after the next page's loading time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, activity.findViewById(R.id.load_anim_image).getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        client.onPageStarted(web, "http://127.0.0.1:8090/station/item2", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, web.getVisibility());
         // an app link: the last web page goes to the browser, once
         client.onPageStarted(web, "taobao://item.taobao.com/item.htm?id=520001", null);
-        assertEquals("http://127.0.0.1:8090/station/item", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("http://127.0.0.1:8090/station/item2", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
         client.onPageStarted(web, "tmall://page", null);
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // no browser takes the link: the last web page loads in the screen's second web view
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity = open("http://127.0.0.1:8090/station/banner1");
+        web = (WebView) activity.findViewById(R.id.web_view);
+        client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "http://127.0.0.1:8090/station/item", null);
+        client.onPageStarted(web, "taobao://item.taobao.com/item.htm?id=520001", null);
+        WebView last = (WebView) activity.findViewById(R.id.last_web_view);
+        assertEquals(View.VISIBLE, last.getVisibility());
+        assertEquals("http://127.0.0.1:8090/station/item", shadowOf(last).getLastLoadedUrl());
     }
 
     @Test
