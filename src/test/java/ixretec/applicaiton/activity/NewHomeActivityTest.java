@@ -58,6 +58,27 @@ public class NewHomeActivityTest extends BackendTestCase {
         click(activity.findViewById(R.id.new_home_header));
         assertEquals(0, shadowOf(today.mListView).getSmoothScrolledPosition());
 
+        // Features, Today, Features: each tab keeps its view and shows its own rows again
+        tabHost.setCurrentTab(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final ListView features = (ListView) current(activity).getView().findViewById(R.id.home_listView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return features.getAdapter().getCount() > 1;
+            }
+        });
+        for (int tab : new int[]{0, 1}) {
+            tabHost.setCurrentTab(tab);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View view = current(activity).getView();
+            assertEquals(View.VISIBLE, view.getVisibility());
+            assertEquals(View.GONE, view.findViewById(R.id.page_loading).getVisibility());
+            assertEquals(View.VISIBLE, view.findViewById(R.id.holder_container).getVisibility());
+            assertTrue(((ListView) view.findViewById(tab == 0 ? R.id.fragment_list_view : R.id.home_listView)).getAdapter().getCount() > 1);
+        }
+        assertEquals(View.GONE, today.getView().getVisibility());
+
         tabHost.setCurrentTab(3);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("我的", tabHost.getCurrentTabTag());
