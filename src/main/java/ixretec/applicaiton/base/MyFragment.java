@@ -635,7 +635,13 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
             }
 
             LogUtils.v(TAG, "==============" + entity.goods_createTime);
-            intent.putExtra("good_time", entity.goods_createTime);
+            long good_time = -1;
+            try {
+                good_time = Long.valueOf(entity.goods_createTime);
+            } catch (NumberFormatException e) {
+                LogUtils.v(TAG, e.getMessage());
+            }
+            intent.putExtra("good_time", good_time);
             ((TabFragmentBean.LstEntity) mAdapter.getItem(position)).isRead = true;
             // Request code 101 is matched in onActivityResult, which redraws the list so the item
             // set to read shows greyed.
@@ -815,8 +821,8 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
                     // Null unless this is tab 0 with the banner enabled; otherwise the response is
                     // dropped.
                     if (mBannerHolder != null) {
-                        mBannerHolder.refreshHolderView(bannerUrls);
                         mBannerHolder.setOnclickLink(bannerLink, bannerTitle);
+                        mBannerHolder.refreshHolderView(bannerUrls);
                     }
 
                 }

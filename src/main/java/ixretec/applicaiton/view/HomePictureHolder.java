@@ -143,6 +143,7 @@ public class HomePictureHolder {
             mViewPager.setCurrentItem(index);
         } else mAdapter.notifyDataSetChanged();
 
+        mCurrentPos = mViewPager.getCurrentItem() % mPictures.length;
         selectDot(mViewPager.getCurrentItem() % mPictures.length);
         if (mAutoScrollTask != null)
             mAutoScrollTask.start();//开启

@@ -47,7 +47,7 @@ public class GoodsDetailActivityTest extends BackendTestCase {
         return open(detailIntent(goodsId, type, platformId));
     }
 
-    private static GoodsDetailActivity open(Intent intent) throws Exception {
+    public static GoodsDetailActivity open(Intent intent) throws Exception {
         final GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override

@@ -15,14 +15,19 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.concurrent.Callable;
 
+import ixretec.applicaiton.App;
 import ixretec.applicaiton.BackendTestCase;
 import ixretec.applicaiton.R;
 import ixretec.applicaiton.activity.GoodsDetailActivity;
+import ixretec.applicaiton.activity.GoodsDetailActivityTest;
 import ixretec.applicaiton.activity.NewHomeActivity;
 import ixretec.applicaiton.activity.VipActivity;
 import ixretec.applicaiton.activity.WebActivity;
+import ixretec.applicaiton.db.MyDbHelper;
+import ixretec.applicaiton.utils.DpUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyFragmentTest extends BackendTestCase {
@@ -30,6 +35,8 @@ public class MyFragmentTest extends BackendTestCase {
     private MyFragment mToday;
 
     private void openToday() throws Exception {
+        // no banners yet: the first ones come with the pull, after the tab is on screen
+        useData("\"banners\": [", "\"banners\": [], \"later\": [");
         mActivity = Robolectric.setupActivity(NewHomeActivity.class);
         mToday = (MyFragment) mActivity.getSupportFragmentManager().findFragmentByTag("今日");
         waitFor(new Callable<Boolean>() {
@@ -38,8 +45,7 @@ public class MyFragmentTest extends BackendTestCase {
                 return mToday.mAdapter.getSize() > 0 && mToday.getView().findViewById(R.id.left_img).hasOnClickListeners();
             }
         });
-        // the banner reply is dropped when it comes before the tab's view (the tab loads in
-        // onCreate when the version check answered first): a pull brings it
+        useData();
         final PtrFrameLayout ptr = (PtrFrameLayout) mToday.getView().findViewById(R.id.layout_ptr);
         pull(ptr);
         waitFor(new Callable<Boolean>() {
@@ -65,10 +71,15 @@ public class MyFragmentTest extends BackendTestCase {
     public void todayTabShowsBannerPromosAndGoodsThenOpensTheDetail() throws Exception {
         openToday();
         assertEquals(View.VISIBLE, mToday.getView().findViewById(R.id.holder_container).getVisibility());
+        assertEquals(DpUtils.viewDp2Px(160), banner().getHeight());
+        assertEquals(DpUtils.viewDp2Px(150), mToday.getView().findViewById(R.id.left_img).getHeight());
+        // a tap opens the link and title of the picture shown
+        int shown = banner().getCurrentItem() % 2;
         banner().getChildAt(0).performClick();
         Intent web = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("年货节", web.getStringExtra("banner_title"));
+        assertEquals(new String[]{"年货节", "第3期好物"}[shown], web.getStringExtra("banner_title"));
+        assertEquals(mServer.baseUrl() + new String[]{"station/banner1", "station/top/list?id=3&from=APP#APP"}[shown], web.getStringExtra("banner_link"));
         assertEquals("高能爆款开箱实测", click(R.id.left_img).getStringExtra("banner_title"));
         assertEquals("转发抽爆款", click(R.id.right_top_img).getStringExtra("banner_title"));
         assertEquals(VipActivity.class.getName(), click(R.id.right_down_img).getComponent().getClassName());
@@ -80,6 +91,10 @@ public class MyFragmentTest extends BackendTestCase {
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("520001", detail.getStringExtra("goodsId"));
         assertEquals("{\"type\":\"MACHINE\",\"platformId\":\"1\",\"goodsId\":\"520001\"}", detail.getStringExtra("body"));
+        // the detail records the goods with its time in the read history
+        MyDbHelper.getInstance(App.getContext()).deleteTable("good_table");
+        GoodsDetailActivityTest.open(detail);
+        assertTrue(MyDbHelper.getInstance(App.getContext()).queryExist("520001", 1765843200000L));
         shadowOf(mActivity).receiveResult(detail, GoodsDetailActivity.mResultCode, null);
         row = mToday.mAdapter.getView(0, row, mToday.mListView);
         assertEquals(Color.parseColor("#FF999999"), ((TextView) row.findViewById(R.id.good_title)).getCurrentTextColor());
