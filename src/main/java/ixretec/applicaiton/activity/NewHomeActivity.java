@@ -257,7 +257,7 @@ public class NewHomeActivity extends BaseActivity<NewHomePresenter, NewHomeVu> i
     private void handleIntent(Intent extraIntent) {
         String youmen = extraIntent.getStringExtra("youmen");
         if ("youmenweb".equals(youmen)) {
-            String weburl = getIntent().getStringExtra("weburl");
+            String weburl = extraIntent.getStringExtra("weburl");
             TradeService tradeService = AlibabaSDK.getService(TradeService.class);
             // 打开详情页， 这里展示使用id打开商品详情页，也可以自行使用url打开商品详情页
             String goods_taobaoid = StringUtils.getGoodsTaobaoId(weburl);
@@ -267,7 +267,7 @@ public class NewHomeActivity extends BaseActivity<NewHomePresenter, NewHomeVu> i
             taokeParams.pid = "YOUR_TAOKE_PID";
             // 设置页面标题
             UiSettings uiSettings = new UiSettings();
-            uiSettings.title = getIntent().getStringExtra("webtitle");
+            uiSettings.title = extraIntent.getStringExtra("webtitle");
             tradeService.show(itemDetailPage,null,this, uiSettings, new TradeProcessCallback() {
                 @Override
                 public void onFailure(int code, String msg) {
@@ -282,9 +282,9 @@ public class NewHomeActivity extends BaseActivity<NewHomePresenter, NewHomeVu> i
         } else if ("youmen".equals(youmen)) {
             Intent intent = new Intent(this, HotActivity.class);
             intent.putExtra("youmen", "youmen");
-            intent.putExtra("Title", getIntent().getStringExtra("Title"));
-            intent.putExtra("menu_id", getIntent().getStringExtra("menu_id"));
-            intent.putExtra("MenuBodyBean", getIntent().getStringExtra("MenuBodyBean"));
+            intent.putExtra("Title", extraIntent.getStringExtra("Title"));
+            intent.putExtra("menu_id", Integer.parseInt(extraIntent.getStringExtra("menu_id")));
+            intent.putExtra("MenuBodyBean", extraIntent.getStringExtra("MenuBodyBean"));
             startActivity(intent);
         } else if ("youmenactivity".equals(youmen)) {
             Intent intent = new Intent(this, WebActivity.class);

@@ -130,21 +130,47 @@ public class NewHomeActivityTest extends BackendTestCase {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void pushIntentsOpenTheirScreens() {
-        Intent intent = new Intent().putExtra("youmen", "youmen").putExtra("Title", "榜单")
-                .putExtra("MenuBodyBean", "{\"menu_id\":3}");
-        Intent started = shadowOf(start(intent)).getNextStartedActivity();
-        assertEquals(HotActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("{\"menu_id\":3}", started.getStringExtra("MenuBodyBean"));
+    private static Intent hotListPush(int menuId) {
+        return new Intent().putExtra("youmen", "youmen").putExtra("Title", "第" + menuId + "期好物").putExtra("menu_id", "" + menuId)
+                .putExtra("MenuBodyBean", "{\"menu_id\":" + menuId + ",\"page\":0,\"goods_ids\":[]}");
+    }
 
-        intent = new Intent().putExtra("youmen", "youmenactivity").putExtra("weburl", "http://127.0.0.1/a").putExtra("title", "活动");
+    @Test
+    public void pushIntentsOpenTheirScreens() throws Exception {
+        // two hot list pushes, the second to the running app: each opens its own list
+        ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class, hotListPush(3)).setup();
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(HotActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("第3期好物", started.getStringExtra("Title"));
+        controller.newIntent(hotListPush(5));
+        started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("第5期好物", started.getStringExtra("Title"));
+        assertEquals("{\"menu_id\":5,\"page\":0,\"goods_ids\":[]}", started.getStringExtra("MenuBodyBean"));
+        // the pushed list loads its second page
+        final ListView list = (ListView) Robolectric.buildActivity(HotActivity.class, started).setup().get().findViewById(R.id.home_listView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 4 + 1 + list.getHeaderViewsCount();
+            }
+        });
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 7 + 1 + list.getHeaderViewsCount();
+            }
+        });
+
+        Intent intent = new Intent().putExtra("youmen", "youmenactivity").putExtra("weburl", "http://127.0.0.1/a").putExtra("title", "活动");
         started = shadowOf(start(intent)).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("活动", started.getStringExtra("banner_title"));
 
-        intent = new Intent().putExtra("youmen", "youmenweb").putExtra("weburl", "https://item.taobao.com/item.htm?id=520001");
-        started = shadowOf(start(intent)).getNextStartedActivity();
+        // a Taobao push to the app started from the launcher
+        controller = Robolectric.buildActivity(NewHomeActivity.class, new Intent()).setup();
+        controller.newIntent(new Intent().putExtra("youmen", "youmenweb").putExtra("weburl", "https://item.taobao.com/item.htm?id=520001"));
+        started = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("https://item.taobao.com/item.htm?id=520001", started.getDataString());
     }
 }
