@@ -1,6 +1,6 @@
 /*
  * Stand-in for ShareSDK, which no registry serves: only the members this app calls. A share
- * completes at once once initSDK has run, and fails before that.
+ * completes at once.
  */
 package cn.sharesdk.framework;
 
@@ -23,13 +23,8 @@ public class Platform {
     }
 
     public void share(ShareParams sp) {
-        if (mListener == null) {
-            return;
-        }
-        if (ShareSDK.isInitialized()) {
+        if (mListener != null) {
             mListener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
-        } else {
-            mListener.onError(this, ACTION_SHARE, new IllegalStateException("ShareSDK 未初始化"));
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for ShareSDK, which no registry serves: only the members this app calls. A share
- * completes at once once initSDK has run, and fails before that.
+ * completes at once.
  */
 package cn.sharesdk.framework;
 

@@ -3,6 +3,7 @@ package ixretec.applicaiton.activity;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,7 +42,11 @@ public class PhotoActivity extends BaseActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView imageView = new ImageView(container.getContext());
-                Picasso.with(container.getContext()).load(mPaths[position]).error(R.drawable.ic_good_error).into(imageView);
+                if (TextUtils.isEmpty(mPaths[position])) {
+                    imageView.setImageResource(R.drawable.ic_good_error);
+                } else {
+                    Picasso.with(container.getContext()).load(mPaths[position]).error(R.drawable.ic_good_error).into(imageView);
+                }
                 container.addView(imageView);
                 return imageView;
             }

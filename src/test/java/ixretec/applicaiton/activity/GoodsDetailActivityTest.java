@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -131,6 +132,7 @@ public class GoodsDetailActivityTest extends BackendTestCase {
 
     @Test
     public void commentsOpenAllCommentsAndPhotos() throws Exception {
+        useData("\"{base}img/c0_1_1.png\"", "\"\"");
         mActivity = openDetail("520001", "MACHINE", "1");
         LinearLayout comments = (LinearLayout) mActivity.findViewById(R.id.good_comment_ll);
         // the second comment has three photos: one row of them
@@ -142,7 +144,10 @@ public class GoodsDetailActivityTest extends BackendTestCase {
         assertEquals(3, photo.getStringArrayExtra("paths").length);
         assertEquals(1, photo.getIntExtra("pos", -1));
         PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, photo).setup().get();
-        assertEquals(1, ((ViewPager) photos.findViewById(R.id.viewpage)).getCurrentItem());
+        ViewPager pager = (ViewPager) photos.findViewById(R.id.viewpage);
+        assertEquals(1, pager.getCurrentItem());
+        // the second photo's URL is empty: its page, built first, shows the error image
+        assertEquals(R.drawable.ic_good_error, shadowOf(((ImageView) pager.getChildAt(0)).getDrawable()).getCreatedFromResId());
 
         ((ViewGroup) comments.getChildAt(6)).getChildAt(0).performClick();
         Intent all = shadowOf(mActivity).getNextStartedActivity();

@@ -115,6 +115,9 @@ public class HotActivityTest extends BackendTestCase {
     @Test
     public void shareDialogSharesTheListAndCopiesItsLink() throws Exception {
         open(5, 4);
+        // a goods detail opened from the list and closed again
+        mList.getAdapter().getView(1, null, mList).findViewById(R.id.hot_click_ll).performClick();
+        Robolectric.buildActivity(GoodsDetailActivity.class, shadowOf(mActivity).getNextStartedActivity()).setup().destroy();
         click(mActivity.findViewById(R.id.common_head_right));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin_friend).performClick();
