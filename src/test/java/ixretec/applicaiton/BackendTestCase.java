@@ -3,16 +3,23 @@ package ixretec.applicaiton;
 import android.os.Looper;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -28,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestCase {
     protected BackendServer mServer;
+    private HttpServer mFixedServer;
+    /** How many requests the server of {@link #answerAll} has answered. */
+    protected final AtomicInteger mFixedAnswers = new AtomicInteger();
 
     @Before
     public void startServer() throws Exception {
@@ -38,6 +48,29 @@ public abstract class BackendTestCase {
     @After
     public void stopServer() {
         mServer.stop();
+        if (mFixedServer != null) {
+            mFixedServer.stop(0);
+        }
+    }
+
+    /** Points the app at a server on this machine that answers every request with this JSON and 200. */
+    protected void answerAll(String json) throws IOException {
+        final byte[] reply = json.getBytes(StandardCharsets.UTF_8);
+        if (mFixedServer != null) {
+            mFixedServer.stop(0);
+        }
+        mFixedServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mFixedServer.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, reply.length);
+                exchange.getResponseBody().write(reply);
+                exchange.close();
+                mFixedAnswers.incrementAndGet();
+            }
+        });
+        mFixedServer.start();
+        Constants.base_server_url = "http://127.0.0.1:" + mFixedServer.getAddress().getPort() + "/";
     }
 
     /** Restarts the backend stand-in on data.json with texts replaced: from, to, from, to... */

@@ -137,6 +137,13 @@ public class FirstInActivity extends BaseActivity {
         // HomeActivity a second time.
         mViewPage.clearOnPageChangeListeners();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the list is static, drop the pages so they do not keep this activity alive
+        mViewPageDatas.clear();
+    }
     private final String GRAY_SCALE="mainPageService/getGrayScale";
     //进入判断需要访问网络
     private void requestNetParam() {

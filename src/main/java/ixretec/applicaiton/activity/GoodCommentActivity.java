@@ -301,7 +301,7 @@ public class GoodCommentActivity extends BaseActivity<GoodCommentPresenter, Good
     @Override
     public void showRefresh(CommentBean result, int loadState) {
         mCurrentState = loadState;
-        if (result == null || result.lst == null) {
+        if (result == null || result.lst == null || result.lst.commentLst == null) {
             mAdapter.notifyDataSetChanged();
             // refreshComplete is called on both paths so the pull-to-refresh indicator always
             // stops.

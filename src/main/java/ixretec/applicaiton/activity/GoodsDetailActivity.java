@@ -456,8 +456,8 @@ public class GoodsDetailActivity extends BaseActivity {
                 mLabelLayout.addView(tv);
             }
         }
-        String numberStr = null;
-        String positiveStr = null;
+        String numberStr = "";
+        String positiveStr = "";
         if (bean.lst != null){
             if (bean.lst.commentNum == 0) {
                 numberStr = "";
@@ -488,7 +488,7 @@ public class GoodsDetailActivity extends BaseActivity {
         List<CommentBean.LstEntity.CommentLstEntity> data = new ArrayList<CommentBean.LstEntity.CommentLstEntity>();
         // At most five comments are shown inline. With 12 comments, five rows appear and the
         // "more" link carries 12.
-        for (int i = 0; i < 5 && i < bean.lst.commentLst.size(); i++) {
+        for (int i = 0; bean.lst != null && bean.lst.commentLst != null && i < 5 && i < bean.lst.commentLst.size(); i++) {
             data.add(bean.lst.commentLst.get(i));
         }
         for (int i = 0; i < data.size(); i++) {
@@ -709,14 +709,17 @@ public class GoodsDetailActivity extends BaseActivity {
             goodSourceView.setVisibility(isQuick ? View.INVISIBLE : View.VISIBLE);
             mQuickBuyLayout.setVisibility(isQuick ? View.VISIBLE : View.INVISIBLE);
         }
-        // Exactly one image uses the static ImageView; any other count, including zero, goes
-        // through the picture holder.
-        if (1 == bean.lst.imageUrl.size()) {
+        if (bean.lst == null) {
+            return;
+        }
+        // Exactly one image uses the static ImageView; two or more go through the picture holder,
+        // and no image list shows neither.
+        if (bean.lst.imageUrl != null && 1 == bean.lst.imageUrl.size()) {
             mGoodImg.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(bean.lst.imageUrl.get(0))) {
                 Picasso.with(this).load(bean.lst.imageUrl.get(0)).into(mGoodImg);
             }
-        } else {
+        } else if (bean.lst.imageUrl != null && !bean.lst.imageUrl.isEmpty()) {
             mViewPage.setVisibility(View.VISIBLE);
             mHomePictureHolder = new HomePictureHolder();
             mHomePictureHolder.initHolderView(mViewPage);
@@ -924,6 +927,9 @@ public class GoodsDetailActivity extends BaseActivity {
         App.cancelAllRequests("" + this);
         CommentBean.saveCommentLst = null;
         CommentBean.saveLabel =null;
+        if (mHomePictureHolder != null) {
+            mHomePictureHolder.clear();
+        }
         mHomePictureHolder = null;
         mHeadView = null;
 

@@ -172,7 +172,12 @@ public class HomeActivity extends BaseActivity<HomePresenter, HomeVu> implements
                 bindText(R.id.item_tv_update, "今天已更新 " + item.hotList_updateCount + " 件好货");
                 bindImg(iv, item.hotList_sloganBg);
                 // checkForNull guards each of the three top-goods slots, so a list shorter than
-                // three fills only the slots it has.
+                // three fills only the slots it has; the others are hidden, so a recycled row shows
+                // and opens none of an earlier item's goods.
+                LinearLayout slotsLL = (LinearLayout) itemHolder.getById(R.id.home_three_photo);
+                for (int i = 0; i < slotsLL.getChildCount(); i++) {
+                    slotsLL.getChildAt(i).setVisibility(checkForNull(item.hotList_topGoodsArr, i) != null ? View.VISIBLE : View.INVISIBLE);
+                }
                 if (checkForNull(item.hotList_topGoodsArr, 0) != null) {
                     bindText(R.id.item_tv_info1, TextUtils.isEmpty(item.hotList_topGoodsArr.get(0).goods_name) ? ""
                             : item.hotList_topGoodsArr.get(0).goods_name.trim());
@@ -384,6 +389,13 @@ public class HomeActivity extends BaseActivity<HomePresenter, HomeVu> implements
     protected void onStart() {
         super.onStart();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // stops the banner's auto-scroll, which would keep this screen alive
+        mPictureHolder.clear();
     }
 
     @Override

@@ -268,7 +268,7 @@ public class NewHomeActivity extends BaseActivity<NewHomePresenter, NewHomeVu> i
             // 设置页面标题
             UiSettings uiSettings = new UiSettings();
             uiSettings.title = extraIntent.getStringExtra("webtitle");
-            tradeService.show(itemDetailPage,null,this, uiSettings, new TradeProcessCallback() {
+            tradeService.show(itemDetailPage,taokeParams,this, uiSettings, new TradeProcessCallback() {
                 @Override
                 public void onFailure(int code, String msg) {
 

@@ -243,12 +243,12 @@ public class ShopActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                // decode is used only for logging. UTF-8 is always supported, so the catch should
-                // not trigger.
+                // decode is used only for logging. A malformed escape such as a lone '%' leaves it
+                // null.
                 String decode = null;
                 try {
                     decode = URLDecoder.decode(url, "utf-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
 
@@ -289,7 +289,7 @@ public class ShopActivity extends BaseActivity {
                 try {
                     String decode = URLDecoder.decode(url, "utf-8");
                     LogUtils.v(TAG, "结束的url = " + decode);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 // While the loading overlay is still animating, both buttons stay dimmed. History
@@ -375,7 +375,7 @@ public class ShopActivity extends BaseActivity {
                             try {
                                 String decode = URLDecoder.decode(url, "utf-8");
                                 LogUtils.v(TAG, "结束的url = " + decode);
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                             if (!view.canGoBack()) {

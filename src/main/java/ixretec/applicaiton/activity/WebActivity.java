@@ -93,7 +93,7 @@ public class WebActivity extends BaseActivity
                     String decode = URLDecoder.decode(url, "utf-8");
                     LogUtils.v(TAG, "结束的url = " + decode);
                 }
-                catch (UnsupportedEncodingException e)
+                catch (UnsupportedEncodingException | IllegalArgumentException e)
                 {
                     e.printStackTrace();
                 }
@@ -103,13 +103,13 @@ public class WebActivity extends BaseActivity
             public void onPageStarted(WebView view, String url, Bitmap favicon)
             {
                 super.onPageStarted(view, url, favicon);
-                String beforeStart = null;
+                String beforeStart = url;
                 String temp;
                 try
                 {
                     beforeStart = URLDecoder.decode(url, "utf-8");
                 }
-                catch (UnsupportedEncodingException e)
+                catch (UnsupportedEncodingException | IllegalArgumentException e)
                 {
                     e.printStackTrace();
                 }

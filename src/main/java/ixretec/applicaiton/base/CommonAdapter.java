@@ -55,12 +55,12 @@ public  abstract  class CommonAdapter<P extends BasePresenter> extends SuperBase
     }
 
     /**
-     * Only position 20 is the load-more row, and only once the data holds at least 20 items.
+     * The last position is the load-more row.
      */
     @Override
     public int getItemViewType(int position) {
-        // the load-more item sits right after the first page of 20 items
-        return (mData!=null && mData.size()>=20 && position==20)?VIEW_TYPE_LOAD_MORE:getNormalViewType(position);
+        // the load-more item sits right after the last data item
+        return position==getCount()-1?VIEW_TYPE_LOAD_MORE:getNormalViewType(position);
     }
 
     @Override
@@ -69,30 +69,11 @@ public  abstract  class CommonAdapter<P extends BasePresenter> extends SuperBase
         if(convertView == null){
             if(getItemViewType(position) == VIEW_TYPE_LOAD_MORE){
                 LogUtils.v(TAG,"准备动画请求加载更多。。。。。");
-                // Loads only when automatic loading is on and no load is running. LOAD_RUNNING
-                // blocks repeat requests until setCurrentState(LOAD_FINISH) is called.
-                if(loadMoreToggle && mCurrentState == LOAD_FINISH) {
-
-                    view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.item_comment_load_more,null);
-                    ImageView imageView = (ImageView) view.findViewById(R.id.anim_image);
-                    imageView.setBackgroundResource(R.drawable.loading_anim);
-                    loadMoreAnim = (AnimationDrawable) imageView.getBackground();
-
-                    loadMoreAnim.stop();
-                    loadMoreAnim.start();
-                    mCurrentState = LOAD_RUNNING;
-                    LogUtils.v(TAG,"开始动画请求加载更多。。。。。");
-
-                    loadMore();
-
-                }
-
+                view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.item_comment_load_more,null);
             }else{
                 view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.item_hot_listview,null);
                 ViewHolder viewHolder = new ViewHolder(view);
-                // Rows after the load-more row shift down by one, so position 21 reads data index
-                // 20.
-                viewHolder.setData(mData.get(position<20?position:position-1));
+                viewHolder.setData(mData.get(position));
                 view.setTag(viewHolder);
 
             }
@@ -102,6 +83,23 @@ public  abstract  class CommonAdapter<P extends BasePresenter> extends SuperBase
 
         if(getItemViewType(position) == VIEW_TYPE_LOAD_MORE) {
             LogUtils.v(TAG,"pos ="+position+",属于加载更多的item = "+mCurrentState);
+            // Loads only when automatic loading is on and no load is running. LOAD_RUNNING
+            // blocks repeat requests until setCurrentState(LOAD_FINISH) is called, and the
+            // next bind of the row then asks for the next page.
+            if(loadMoreToggle && mCurrentState == LOAD_FINISH) {
+
+                ImageView imageView = (ImageView) view.findViewById(R.id.anim_image);
+                imageView.setBackgroundResource(R.drawable.loading_anim);
+                loadMoreAnim = (AnimationDrawable) imageView.getBackground();
+
+                loadMoreAnim.stop();
+                loadMoreAnim.start();
+                mCurrentState = LOAD_RUNNING;
+                LogUtils.v(TAG,"开始动画请求加载更多。。。。。");
+
+                loadMore();
+
+            }
             // With automatic loading off, a button row is inflated on each bind. A tap loads more
             // only in LOAD_FINISH and shows a toast in LOAD_END.
             if (!loadMoreToggle) {
@@ -129,8 +127,7 @@ public  abstract  class CommonAdapter<P extends BasePresenter> extends SuperBase
                 });
             }
         }else{
-            // Uses the same position shift as above: position 21 maps to item 20.
-            MenuInfoBean.LstEntity item = (MenuInfoBean.LstEntity) getItem(position<20?position:position-1);
+            MenuInfoBean.LstEntity item = (MenuInfoBean.LstEntity) getItem(position);
             mCurrentItemHoldler = (ViewHolder) view.getTag();
             convertData(mCurrentItemHoldler,item,position);
             initEvent(mCurrentItemHoldler,item,position);

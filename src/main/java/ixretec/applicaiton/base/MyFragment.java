@@ -998,8 +998,11 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels this fragment's list and port requests.
+        // Cancels this fragment's list and port requests and stops the banner's auto-scroll.
         App.getInstance().cancelAllRequests(this + "");
+        if (mBannerHolder != null) {
+            mBannerHolder.clear();
+        }
 
     }
 

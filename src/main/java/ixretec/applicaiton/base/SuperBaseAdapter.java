@@ -192,12 +192,13 @@ public abstract  class SuperBaseAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Null or empty text hides the view.
+     * Null or empty text hides the view; other text shows it again.
      */
     public void bindTextWithGone(@IdRes int id,String text){
         if(TextUtils.isEmpty(text)) {
             mCurrentItemHoldler.getById(id).setVisibility(View.GONE);
         }else {
+            mCurrentItemHoldler.getById(id).setVisibility(View.VISIBLE);
             bindText(id,text);
         }
     }
@@ -219,6 +220,7 @@ public abstract  class SuperBaseAdapter<T> extends BaseAdapter {
             mCurrentItemHoldler.getById(id).setVisibility(View.GONE);
         }else {
             if(mCurrentItemHoldler != null) {
+                mCurrentItemHoldler.getById(id).setVisibility(View.VISIBLE);
                 ((TextView)mCurrentItemHoldler.getById(id)).setText(text);
             }
 

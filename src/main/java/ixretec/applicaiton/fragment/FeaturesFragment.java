@@ -131,27 +131,30 @@ public class FeaturesFragment extends Fragment implements NewHomeActivity.IInitD
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The holder survives view recreation, so the loading page is shown only the first time.
-        if (mPageViewHolder == null) {
-            mPageViewHolder = new BaseViewHolder(view) {
-                @Override
-                public void showContainer(Object data) {
-                    goneAllView();
-                    mHolderContainer.setVisibility(View.VISIBLE);
+        // Each new view gets its own holder. The loading page shows until the first list arrives;
+        // a recreated view shows the rows already loaded.
+        mPageViewHolder = new BaseViewHolder(view) {
+            @Override
+            public void showContainer(Object data) {
+                goneAllView();
+                mHolderContainer.setVisibility(View.VISIBLE);
+            }
+        };
+        mPageViewHolder.setRetryListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!NetUtils.checkNetWork(getContext()))
+                    ToastUtils.showError(getContext(), "请检查当前网络状态\n并打开网络链接");
+                else {
+                    refresh();
+                    mPageViewHolder.showLoading();
                 }
-            };
-            mPageViewHolder.setRetryListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!NetUtils.checkNetWork(getContext()))
-                        ToastUtils.showError(getContext(), "请检查当前网络状态\n并打开网络链接");
-                    else {
-                        refresh();
-                        mPageViewHolder.showLoading();
-                    }
-                }
-            });
+            }
+        });
+        if (mData.isEmpty()) {
             mPageViewHolder.showLoading();
+        } else {
+            mPageViewHolder.showContainer(null);
         }
         initPtrLayout();
 
@@ -185,6 +188,9 @@ public class FeaturesFragment extends Fragment implements NewHomeActivity.IInitD
             Response.ErrorListener error = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // The footer hides and the same page is asked again the next time it shows.
+                    mCurrentState = LOAD_FINISH;
+                    goneLoad();
                 }
             };
             GsonPostRequest<DownMenuBean> request = new GsonPostRequest<DownMenuBean>(Constants.base_server_url + DOWN_MENU_URI, body, DownMenuBean.class, error) {

@@ -8,9 +8,11 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -48,6 +50,8 @@ public class WebFragment extends Fragment implements NewHomeActivity.IScrollToTo
     private String mWebUrl = "";
     private boolean mIsPageLoadError = false;
     private boolean mIsPageGoBack = false;
+    /** 当前页面与起始页同一站点时，页面才能调用 js 接口 */
+    private volatile boolean mIsOwnPage = false;
 
     public static WebFragment newInstance(String webUrl) {
         WebFragment fragment = new WebFragment();
@@ -91,7 +95,7 @@ public class WebFragment extends Fragment implements NewHomeActivity.IScrollToTo
                         getActivity().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(getActivity(), "打开失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(view.getContext(), "打开失败", Toast.LENGTH_SHORT).show();
                     }
                     isOverride = true;
                 }
@@ -101,6 +105,7 @@ public class WebFragment extends Fragment implements NewHomeActivity.IScrollToTo
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mIsOwnPage = TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mWebUrl).getHost());
                 mIsPageLoadError = false;
                 if (!mIsPageGoBack) {
                     showLoading();
@@ -144,8 +149,16 @@ public class WebFragment extends Fragment implements NewHomeActivity.IScrollToTo
         mWebView.getSettings().setDatabaseEnabled(false);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setAllowFileAccess(true);
-        //设置js权限
-        mWebView.addJavascriptInterface(new WebAppInterface(getActivity()), "Android");
+        //设置js权限：只有起始页所在站点的页面能调用
+        mWebView.addJavascriptInterface(new WebAppInterface(getActivity()) {
+            @Override
+            @JavascriptInterface
+            public void showTaobao(String url) {
+                if (mIsOwnPage) {
+                    super.showTaobao(url);
+                }
+            }
+        }, "Android");
 
         mWebView.loadUrl(mWebUrl);
 

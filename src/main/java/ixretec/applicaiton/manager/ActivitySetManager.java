@@ -40,8 +40,7 @@ public final class ActivitySetManager {
     public boolean removeActivity(Activity activity) {
         boolean isRemove = false;
         try {
-            mList.remove(activity);
-            isRemove = true;
+            isRemove = mList.remove(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,13 +3,13 @@ package ixretec.applicaiton.network;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
 import ixretec.applicaiton.App;
 import ixretec.applicaiton.utils.LogUtils;
 import ixretec.applicaiton.utils.PreUtils;
 
+import java.lang.reflect.ParameterizedType;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -69,7 +69,8 @@ public class Request<T> implements Comparable<Request> {
         Gson gson = new Gson();
         T t = null;
         try {
-            t = gson.fromJson(jsonStr, new TypeToken<T>() {}.getType());
+            // T is read from the subclass's declaration, e.g. new Request<GrayScaleBean>(...) {}.
+            t = gson.fromJson(jsonStr, ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.v(TAG, "解析json数据为java bean出错了");

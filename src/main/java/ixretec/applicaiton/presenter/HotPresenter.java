@@ -97,7 +97,7 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
                     }
                 }
                 ((HotVu)mIView).showMenuInfo(menuInfoBean.lst, 0, 0);
-                for (int i = 0; i < menuInfoBean.lst.size(); i++)
+                for (int i = 0; menuInfoBean.lst != null && i < menuInfoBean.lst.size(); i++)
                     mGoodIds.add(menuInfoBean.lst.get(i).goods_id);
 
                 //更新店铺信息
@@ -172,7 +172,7 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
                 }
                 mCurrentPage = menuInfoBean.page;
                 mGoodIds.clear();
-                for (int i = 0; i < menuInfoBean.lst.size(); i++)
+                for (int i = 0; menuInfoBean.lst != null && i < menuInfoBean.lst.size(); i++)
                     mGoodIds.add(menuInfoBean.lst.get(i).goods_id);
                 PtrFrameLayout ptrLayout=((PtrFrameLayout)mViewImpl.getViewById(R.id.layout_ptr));
                 ptrLayout.refreshComplete();

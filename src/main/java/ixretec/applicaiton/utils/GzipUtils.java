@@ -57,21 +57,25 @@ public class GzipUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeIO(ios);
+            // ios is null when the input is no gzip data; the caller's stream is closed then.
+            closeIO(ios != null ? ios : inputStream);
             closeIO(outputStream);
         }
     }
 
     /**
-     * Opens both files and hands them to the stream overload, which closes them.
+     * Opens both files and hands them to the stream overload, which closes them; if the output
+     * cannot be opened, the input is closed here.
      */
     public static void unZipFile(File zipFile, File unZipFile) {
+        InputStream in = null;
         try {
-            InputStream in = new FileInputStream(zipFile);
+            in = new FileInputStream(zipFile);
             OutputStream out = new FileOutputStream(unZipFile);
             unZipFile(in, out);
         } catch (IOException e) {
             e.printStackTrace();
+            closeIO(in);
         }
     }
 

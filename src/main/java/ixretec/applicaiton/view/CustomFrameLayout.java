@@ -1,7 +1,6 @@
 package ixretec.applicaiton.view;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -196,7 +195,7 @@ public class CustomFrameLayout extends FrameLayout implements View.OnTouchListen
 
 
     /**
-     * Moves the margin up by SCROLL_SPEED every 2 ms within one posted run. From 150 it goes 120,
+     * Moves the margin up by SCROLL_SPEED every 2 ms, one posted run a step. From 150 it goes 120,
      * 90, 60, 30, 0, then stops at 0, marks the status finished and disables pulling.
      */
     private class AutoScrollTopTask implements Runnable {
@@ -205,48 +204,44 @@ public class CustomFrameLayout extends FrameLayout implements View.OnTouchListen
         public void run() {
             // Nothing happens if no drag status is set.
             if (STATUS_FINISH != currentStatus) {
-                for (; ; ) {
-                    int topMargin = ((MarginLayoutParams) mHomeFragment.getLayoutParams()).topMargin;
-                    topMargin = topMargin - SCROLL_SPEED;
-                    if (topMargin < 0) {
-                        topMargin = 0;
-                        mHomeFragmentLayoutParams.topMargin = topMargin;
-                        mHomeFragment.setLayoutParams(mHomeFragmentLayoutParams);
-                        currentStatus = STATUS_FINISH;
-                        ableToPull = false;
-                        break;
-                    }
+                int topMargin = ((MarginLayoutParams) mHomeFragment.getLayoutParams()).topMargin;
+                topMargin = topMargin - SCROLL_SPEED;
+                if (topMargin < 0) {
+                    topMargin = 0;
                     mHomeFragmentLayoutParams.topMargin = topMargin;
                     mHomeFragment.setLayoutParams(mHomeFragmentLayoutParams);
-                    SystemClock.sleep(2);
+                    currentStatus = STATUS_FINISH;
+                    ableToPull = false;
+                    return;
                 }
+                mHomeFragmentLayoutParams.topMargin = topMargin;
+                mHomeFragment.setLayoutParams(mHomeFragmentLayoutParams);
+                postDelayed(this, 2);
             }
         }
     }
 
     /**
-     * Moves the margin down by SCROLL_SPEED every 10 ms until it reaches mOriginTopMargin. Pulling
-     * stays enabled afterwards.
+     * Moves the margin down by SCROLL_SPEED every 10 ms, one posted run a step, until it reaches
+     * mOriginTopMargin. Pulling stays enabled afterwards.
      */
     private class AutoScrollBottomTask implements Runnable {
 
         @Override
         public void run() {
             if (STATUS_FINISH != currentStatus) {
-                for (; ; ) {
-                    int topMargin = ((MarginLayoutParams) mHomeFragment.getLayoutParams()).topMargin;
-                    topMargin = topMargin + SCROLL_SPEED;
-                    if (topMargin > mOriginTopMargin) {
-                        topMargin = mOriginTopMargin;
-                        mHomeFragmentLayoutParams.topMargin = topMargin;
-                        mHomeFragment.setLayoutParams(mHomeFragmentLayoutParams);
-                        currentStatus = STATUS_FINISH;
-                        break;
-                    }
+                int topMargin = ((MarginLayoutParams) mHomeFragment.getLayoutParams()).topMargin;
+                topMargin = topMargin + SCROLL_SPEED;
+                if (topMargin > mOriginTopMargin) {
+                    topMargin = mOriginTopMargin;
                     mHomeFragmentLayoutParams.topMargin = topMargin;
                     mHomeFragment.setLayoutParams(mHomeFragmentLayoutParams);
-                    SystemClock.sleep(10);
+                    currentStatus = STATUS_FINISH;
+                    return;
                 }
+                mHomeFragmentLayoutParams.topMargin = topMargin;
+                mHomeFragment.setLayoutParams(mHomeFragmentLayoutParams);
+                postDelayed(this, 10);
             }
         }
     }

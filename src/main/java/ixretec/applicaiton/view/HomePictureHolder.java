@@ -223,9 +223,11 @@ public class HomePictureHolder {
     }
 
     public void clear() {
-        // Only the page-change listeners are removed.
+        // The page-change listeners are removed and the auto-scroll stops.
         if (mViewPager != null){
             mViewPager.clearOnPageChangeListeners();
         }
+        if (mAutoScrollTask != null)
+            mAutoScrollTask.stop();
     }
 }

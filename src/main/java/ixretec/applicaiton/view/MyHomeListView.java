@@ -101,9 +101,9 @@ public class MyHomeListView extends ListView implements View.OnTouchListener {
 
         if (ableToPull) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mTopView.getLayoutParams();
-            // Unless the margin equals 200dp while the last offset is below -200dp, the parent
-            // takes over with the current origin.
-            if (layoutParams.topMargin == DpUtils.viewDp2Px(200) && mMove < -DpUtils.viewDp2Px(200)) {
+            // Unless the margin sits at its -200dp limit while the last offset is below -200dp,
+            // the parent takes over with the current origin.
+            if (layoutParams.topMargin == -DpUtils.viewDp2Px(200) && mMove < -DpUtils.viewDp2Px(200)) {
                 LogUtils.v(TAG, "onTouchEvent 移动中，yDown = " + yDown
                         + ",mMove = " + mMove
                         + ",layoutParams.topMargin = " + layoutParams.topMargin + ",mLastY = " + mLastY);

@@ -1,7 +1,6 @@
 package ixretec.applicaiton.view;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,7 +117,7 @@ public class MyListView extends ListView implements View.OnTouchListener {
                             LinearLayout parent = (LinearLayout) viewParent;
                             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) parent.getLayoutParams();
                             if (layoutParams.topMargin < mOriginTopMargin) {
-                                layoutParams.topMargin = yMove ;
+                                layoutParams.topMargin = Math.min(yMove, mOriginTopMargin);
                                 if (layoutParams.topMargin <= 0) {
                                     layoutParams.topMargin =  0;
                                 }
@@ -185,8 +184,8 @@ public class MyListView extends ListView implements View.OnTouchListener {
     }
 
     /**
-     * The whole close runs inside one posted callback, lowering the margin 20px every 10ms; from
-     * 215px it takes 11 steps before the clamp.
+     * Each posted run lowers the margin 20px and posts the next step 10ms later, so every step is
+     * drawn; from 215px it takes 11 steps before the clamp.
      */
     private class AutoScrollUp implements Runnable {
 
@@ -195,24 +194,22 @@ public class MyListView extends ListView implements View.OnTouchListener {
             ViewParent viewParent = getParent().getParent();
             if (viewParent instanceof LinearLayout) {
                 LinearLayout parent = (LinearLayout) viewParent;
-                do {
-                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) parent.getLayoutParams();
-                    // An overshoot below 0 is clamped so the layout ends exactly closed.
-                    if (layoutParams.topMargin <= 0) {
-                        layoutParams.topMargin = 0;
-                        parent.setLayoutParams(layoutParams);
-                        return;
-                    }
-                    layoutParams.topMargin = layoutParams.topMargin - SCROLL_SPEED;
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) parent.getLayoutParams();
+                // An overshoot below 0 is clamped so the layout ends exactly closed.
+                if (layoutParams.topMargin <= 0) {
+                    layoutParams.topMargin = 0;
                     parent.setLayoutParams(layoutParams);
-                    SystemClock.sleep(10);
-                } while (true);
+                    return;
+                }
+                layoutParams.topMargin = layoutParams.topMargin - SCROLL_SPEED;
+                parent.setLayoutParams(layoutParams);
+                postDelayed(this, 10);
             }
         }
     }
 
     /**
-     * Opens in 20px steps 2ms apart within one posted callback, then clamps to exactly
+     * Opens in 20px steps 2ms apart, one posted run each, then clamps to exactly
      * mOriginTopMargin.
      */
     private class AutoScrollBottom implements Runnable {
@@ -222,24 +219,22 @@ public class MyListView extends ListView implements View.OnTouchListener {
             ViewParent viewParent = getParent().getParent();
             if (viewParent instanceof LinearLayout) {
                 LinearLayout parent = (LinearLayout) viewParent;
-                do {
-                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) parent.getLayoutParams();
-                    if (layoutParams.topMargin >= mOriginTopMargin) {
-                        layoutParams.topMargin = mOriginTopMargin;
-                        parent.setLayoutParams(layoutParams);
-                        LogUtils.v(TAG, "自动移动下来了，parent = " + getParent().getParent().getParent().getParent());
-                        ViewParent customParent = getParent().getParent().getParent().getParent();
-                        // Once fully open, the CustomFrameLayout four levels up is allowed to take
-                        // the pull gesture.
-                        if (customParent instanceof CustomFrameLayout) {
-                            ((CustomFrameLayout)customParent).setAbleToPull(true);
-                        }
-                        return;
-                    }
-                    layoutParams.topMargin = layoutParams.topMargin + SCROLL_SPEED;
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) parent.getLayoutParams();
+                if (layoutParams.topMargin >= mOriginTopMargin) {
+                    layoutParams.topMargin = mOriginTopMargin;
                     parent.setLayoutParams(layoutParams);
-                    SystemClock.sleep(2);
-                } while (true);
+                    LogUtils.v(TAG, "自动移动下来了，parent = " + getParent().getParent().getParent().getParent());
+                    ViewParent customParent = getParent().getParent().getParent().getParent();
+                    // Once fully open, the CustomFrameLayout four levels up is allowed to take
+                    // the pull gesture.
+                    if (customParent instanceof CustomFrameLayout) {
+                        ((CustomFrameLayout)customParent).setAbleToPull(true);
+                    }
+                    return;
+                }
+                layoutParams.topMargin = layoutParams.topMargin + SCROLL_SPEED;
+                parent.setLayoutParams(layoutParams);
+                postDelayed(this, 2);
             }
         }
     }

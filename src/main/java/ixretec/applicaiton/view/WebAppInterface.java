@@ -32,6 +32,7 @@ public class WebAppInterface {
             // wk.get() returns null once the Activity has been collected.
             PayUtils.showItemDetailPageId(wk.get(), goodsId);
         } catch (Exception e) {
+            LogUtils.e(TAG, e);
         }
     }
 }

@@ -49,7 +49,7 @@ public abstract class GsonPostRequest<T> extends Request<T> {
     private Map<String, String> mMapHeader;  //自定义请求头
     /**
      * One map shared by every request. initHeader or initHeaderFromSp fill it, and getHeaders
-     * returns it as is.
+     * returns a copy of it with the request's own headers added.
      */
     private static Map<String, String> mHeader = new HashMap<String, String>();  //全局请求头
 
@@ -218,13 +218,14 @@ public abstract class GsonPostRequest<T> extends Request<T> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = new HashMap<String, String>(mHeader);
         if (mMapHeader != null) {
-            // Custom headers are copied into the shared map and stay there for later requests too.
-            mHeader.putAll(mMapHeader);
+            // Custom headers go into this request's copy only, not into the shared map.
+            headers.putAll(mMapHeader);
         }
-        LogUtils.v(TAG + getTag(), "当前线程：" + Thread.currentThread().getName() + "," + getOriginUrl() + "请求头：" + mHeader);
+        LogUtils.v(TAG + getTag(), "当前线程：" + Thread.currentThread().getName() + "," + getOriginUrl() + "请求头：" + headers);
 
-        return mHeader;
+        return headers;
     }
 
 

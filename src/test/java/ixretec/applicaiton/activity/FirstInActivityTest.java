@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -23,7 +24,8 @@ public class FirstInActivityTest extends BackendTestCase {
 
     @Test
     public void firstLaunchShowsThreeGuidePagesAndADragPastTheLastOpensHome() throws Exception {
-        FirstInActivity activity = Robolectric.setupActivity(FirstInActivity.class);
+        ActivityController<FirstInActivity> controller = Robolectric.buildActivity(FirstInActivity.class).setup();
+        FirstInActivity activity = controller.get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpage);
         LinearLayout dots = (LinearLayout) activity.findViewById(R.id.point_container);
         assertEquals(3, pager.getAdapter().getCount());
@@ -46,6 +48,9 @@ public class FirstInActivityTest extends BackendTestCase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // gone, the guide keeps none of its pages
+        controller.destroy();
+        assertEquals(0, pager.getAdapter().getCount());
     }
 
     @Test

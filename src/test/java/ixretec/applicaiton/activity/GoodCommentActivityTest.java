@@ -61,9 +61,19 @@ public class GoodCommentActivityTest extends BackendTestCase {
         more.performClick();
         assertEquals("https://item.taobao.com/item.htm?id=520001", shadowOf(mActivity).getNextStartedActivity().getDataString());
 
-        // a pull replaces the list with page 1
-        pull((PtrFrameLayout) mActivity.findViewById(R.id.layout_ptr));
+        // a pull replaces the list with page 1; one without a comment list keeps the list
+        final PtrFrameLayout ptr = (PtrFrameLayout) mActivity.findViewById(R.id.layout_ptr);
+        pull(ptr);
         waitForRows(6);
+        answerAll("{\"page\":1,\"lst\":{}}");
+        pull(ptr);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mFixedAnswers.get() == 1 && !ptr.isRefreshing();
+            }
+        });
+        assertEquals(6 + mList.getHeaderViewsCount(), mList.getAdapter().getCount());
     }
 
     @Test

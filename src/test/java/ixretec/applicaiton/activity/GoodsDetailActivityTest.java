@@ -12,11 +12,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import ixretec.applicaiton.App;
@@ -99,6 +102,31 @@ public class GoodsDetailActivityTest extends BackendTestCase {
 
         mActivity.finish();
         assertEquals(GoodsDetailActivity.mResultCode, shadowOf(mActivity).getResultCode());
+        // once the screen is gone its pictures stop turning
+        ViewPager pictures = (ViewPager) mActivity.findViewById(R.id.innerviewpage);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(mActivity);
+        int shown = pictures.getCurrentItem();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, pictures.getCurrentItem());
+    }
+
+    @Test
+    public void repliesWithoutTheirListsShowNoGoodsAndNoComments() throws Exception {
+        // no list at all, then a list without images and comments
+        for (String reply : new String[]{"{\"page\":1}", "{\"page\":1,\"lst\":{}}"}) {
+            answerAll(reply);
+            mActivity = Robolectric.buildActivity(GoodsDetailActivity.class, detailIntent("520001", "MACHINE", "1")).setup().get();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return mActivity.findViewById(R.id.page_loading).getVisibility() == View.GONE
+                            && mActivity.findViewById(R.id.good_comment_ll).getVisibility() == View.VISIBLE;
+                }
+            });
+            assertEquals(View.GONE, mActivity.findViewById(R.id.goods_view_page).getVisibility());
+            // no comment rows: the line and "more" alone
+            assertEquals(2, ((LinearLayout) mActivity.findViewById(R.id.good_comment_ll)).getChildCount());
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.util.concurrent.Callable;
 import ixretec.applicaiton.App;
 import ixretec.applicaiton.BackendTestCase;
 import ixretec.applicaiton.R;
+import ixretec.applicaiton.bean.DownMenuBean;
 import ixretec.applicaiton.utils.PreUtils;
 import ixretec.applicaiton.view.PushToRefreshView;
 
@@ -68,6 +69,13 @@ public class HomeActivityTest extends BackendTestCase {
         Intent detail = shadowOf(mActivity).getNextStartedActivity();
         assertEquals("520001", detail.getStringExtra("goodsId"));
         assertEquals(1, detail.getIntExtra("mallId", -1));
+        // the row reused for a list with one top goods shows that one alone
+        DownMenuBean.LstEntity list = (DownMenuBean.LstEntity) mList.getAdapter().getItem(2);
+        list.hotList_topGoodsArr = list.hotList_topGoodsArr.subList(0, 1);
+        row = mList.getAdapter().getView(2, row, mList);
+        assertEquals(View.VISIBLE, ((View) row.findViewById(R.id.item_iv_home1).getParent()).getVisibility());
+        assertEquals(View.INVISIBLE, ((View) row.findViewById(R.id.item_iv_home2).getParent()).getVisibility());
+        assertEquals(View.INVISIBLE, ((View) row.findViewById(R.id.item_iv_home3).getParent()).getVisibility());
 
         // a second start the same day shows no hint
         HomeActivity again = Robolectric.setupActivity(HomeActivity.class);

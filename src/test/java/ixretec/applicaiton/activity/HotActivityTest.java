@@ -110,6 +110,25 @@ public class HotActivityTest extends BackendTestCase {
         });
         // the header is gone, so the list holds the 4 goods and the footer
         assertEquals(5, mList.getAdapter().getCount());
+
+        // replies without goods: a refresh keeps the rows, a first load shows the empty list
+        answerAll("{\"page\":1}");
+        final PtrFrameLayout ptr = (PtrFrameLayout) mActivity.findViewById(R.id.layout_ptr);
+        pull(ptr);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mFixedAnswers.get() == 1 && !ptr.isRefreshing();
+            }
+        });
+        assertEquals(5, mList.getAdapter().getCount());
+        open(12, 0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mActivity.findViewById(R.id.holder_container).getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     @Test

@@ -51,9 +51,14 @@ public class WebActivityTest {
         client.onPageStarted(web, "http://127.0.0.1:8090/station/item2", null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, web.getVisibility());
+        // a link with a '%' that starts no escape loads as any other
+        client.onPageStarted(web, "http://127.0.0.1:8090/station/item3?off=50%", null);
+        client.onPageFinished(web, "http://127.0.0.1:8090/station/item3?off=50%");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, web.getVisibility());
         // an app link: the last web page goes to the browser, once
         client.onPageStarted(web, "taobao://item.taobao.com/item.htm?id=520001", null);
-        assertEquals("http://127.0.0.1:8090/station/item2", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("http://127.0.0.1:8090/station/item3?off=50%", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
         client.onPageStarted(web, "tmall://page", null);
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -23,6 +23,7 @@ import ixretec.applicaiton.activity.GoodsDetailActivityTest;
 import ixretec.applicaiton.activity.NewHomeActivity;
 import ixretec.applicaiton.activity.VipActivity;
 import ixretec.applicaiton.activity.WebActivity;
+import ixretec.applicaiton.bean.TabFragmentBean;
 import ixretec.applicaiton.db.MyDbHelper;
 import ixretec.applicaiton.utils.DpUtils;
 
@@ -118,8 +119,15 @@ public class MyFragmentTest extends BackendTestCase {
         assertEquals(3, mToday.mAdapter.getItemViewType(4));
         assertEquals(1, mToday.mAdapter.getItemViewType(5));
         assertEquals(0, mToday.mAdapter.getItemViewType(mToday.mAdapter.getCount() - 1));
-        TextView regular = (TextView) mToday.mAdapter.getView(5, null, mToday.mListView).findViewById(R.id.item_home_tv_desc);
-        assertEquals("折叠收纳箱 三件套", regular.getText());
+        View row = mToday.mAdapter.getView(5, null, mToday.mListView);
+        assertEquals("折叠收纳箱 三件套", ((TextView) row.findViewById(R.id.item_home_tv_desc)).getText());
+        // the row reused after goods without statistics shows the statistics again
+        TabFragmentBean.LstEntity goods = (TabFragmentBean.LstEntity) mToday.mAdapter.getItem(5);
+        goods.goods_baseStatistics = "";
+        mToday.mAdapter.getView(6, row, mToday.mListView);
+        assertEquals(View.GONE, row.findViewById(R.id.day_sale_count).getVisibility());
+        mToday.mAdapter.getView(5, row, mToday.mListView);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.day_sale_count).getVisibility());
         // the footer keeps asking for the next page until the server has none
         waitFor(new Callable<Boolean>() {
             @Override

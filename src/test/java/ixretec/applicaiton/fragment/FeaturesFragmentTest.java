@@ -61,6 +61,22 @@ public class FeaturesFragmentTest extends BackendTestCase {
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("520002", detail.getStringExtra("goodsId"));
 
+        // a new view of the tab shows the lists it has
+        mActivity.getSupportFragmentManager().beginTransaction().detach(mFeatures).commitNow();
+        mActivity.getSupportFragmentManager().beginTransaction().attach(mFeatures).commitNow();
+        assertEquals(View.VISIBLE, mFeatures.getView().findViewById(R.id.holder_container).getVisibility());
+        adapter = mFeatures.mListView.getAdapter();
+
+        // a page that fails is asked for again the next time the footer shows
+        mServer.stop();
+        adapter.getView(10, null, mFeatures.mListView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mFeatures.mCurrentState == 0;
+            }
+        });
+        startServer();
         // the footer asks for page 2, which is short: the last page
         adapter.getView(10, null, mFeatures.mListView);
         waitForLists(12);

@@ -19,6 +19,7 @@ import ixretec.applicaiton.view.WebAppInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +60,13 @@ public class WebFragmentTest extends BackendTestCase {
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(activity.isFinishing());
 
-        // the page's JS bridge opens a Taobao item
-        ((WebAppInterface) shadowOf(web).getJavascriptInterface("Android")).showTaobao("https://item.taobao.com/item.htm?id=520002&spm=x");
+        // the page's JS bridge opens a Taobao item; a page of another site gets nothing from it
+        WebAppInterface bridge = (WebAppInterface) shadowOf(web).getJavascriptInterface("Android");
+        client.onPageStarted(web, "http://pages.example/offer", null);
+        bridge.showTaobao("https://item.taobao.com/item.htm?id=520002&spm=x");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        client.onPageStarted(web, "http://127.0.0.1:8090/station/active/eval", null);
+        bridge.showTaobao("https://item.taobao.com/item.htm?id=520002&spm=x");
         assertEquals("https://item.taobao.com/item.htm?id=520002", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }

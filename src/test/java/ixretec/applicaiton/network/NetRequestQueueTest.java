@@ -72,6 +72,8 @@ public class NetRequestQueueTest extends BackendTestCase {
         NetRequestQueue.getInstance().executeRequest(request(Constants.base_server_url + "mainPageService/getGrayScale"), recorder());
         waitForCalls(1);
         assertEquals("main success 1234567", mCalls.get(0));
+        // a typed request without its own parseJson parses into its type too
+        assertEquals("7", new Request<GrayScaleBean>("x", "test") {}.parseJson("{\"randomAmount\":\"7\"}").randomAmount);
 
         Request<GrayScaleBean> select = request(Constants.base_server_url + "mainPageService/hotsaleSelect");
         select.setBody("taobaoId", "nobody");

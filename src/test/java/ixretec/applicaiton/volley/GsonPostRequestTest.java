@@ -10,7 +10,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import ixretec.applicaiton.App;
@@ -23,6 +25,7 @@ import ixretec.applicaiton.db.MyDbHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class GsonPostRequestTest extends BackendTestCase {
@@ -90,6 +93,22 @@ public class GsonPostRequestTest extends BackendTestCase {
         assertEquals(ixretec.applicaiton.utils.PreUtils.getString(App.getContext(), "deviceString"),
                 request.getHeaders().get("deviceString"));
         assertEquals("empty", new String(request.getBody()));
+
+        // a request's own headers go out with it alone
+        Map<String, String> own = new HashMap<>();
+        own.put("token", "t1");
+        GsonPostRequest<GrayScaleBean> withOwn = new GsonPostRequest<GrayScaleBean>("http://127.0.0.1/", own, GrayScaleBean.class, null) {
+            @Override
+            public void onEmpty(VolleyError volleyError) {
+            }
+
+            @Override
+            public void onSuccess(GrayScaleBean grayScaleBean) {
+            }
+        };
+        assertEquals("t1", withOwn.getHeaders().get("token"));
+        assertEquals("2.0", withOwn.getHeaders().get("version"));
+        assertNull(request.getHeaders().get("token"));
     }
 
     @Test
