@@ -339,7 +339,6 @@ public class GoodsDetailActivity extends BaseActivity {
                 if (!NetUtils.checkNetWork(GoodsDetailActivity.this)) {
                     ToastUtils.showError(GoodsDetailActivity.this, "请检查当前网络状态\n并打开网络链接");
                 } else {
-                    App.getInstance();
                     App.cancelAllRequests("" + GoodsDetailActivity.this);
                     showLoading();
                     requestGoodsDetail(body);
@@ -430,7 +429,6 @@ public class GoodsDetailActivity extends BaseActivity {
 
             }
         };
-        App.getInstance();
         // The tag is this instance's toString, which ties the request to this activity for
         // cancelAllRequests.
         App.addRequest(request, "" + this);

@@ -378,7 +378,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, HomeVu> implements
         // The presenter is started only once the list and adapter exist, since its callbacks write
         // into them.
         mPresenter = new HomePresenter();
-        ((HomePresenter) mPresenter).attachVu(this, this);
+        mPresenter.attachVu(this, this);
         mPresenter.setViewHolder(mPageViewHolder);
         mPresenter.onStart();
         mPictureHolder.initHolderView(mViewPage);

@@ -106,8 +106,7 @@ public class NewHomeActivity extends BaseActivity<NewHomePresenter, NewHomeVu> i
         mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         mTabHost.getTabWidget().setShowDividers(0);
         MainTab[] main_tabs = MainTab.values();
-        int i = 0;
-        for (; i < main_tabs.length; i++) {
+        for (int i = 0; i < main_tabs.length; i++) {
             MainTab tab = main_tabs[i];
             TabHost.TabSpec tabSpec = mTabHost.newTabSpec(getString(tab.resName));
             View indicatorView = LayoutInflater.from(this).inflate(R.layout.tab_indicator, null);

@@ -211,7 +211,6 @@ public class FeaturesFragment extends Fragment implements NewHomeActivity.IInitD
                     showLoadMore(null, LOAD_END, LOAD_END);
                 }
             };
-            App.getInstance();
             App.addRequest(request, "" + this);
         }
     }
@@ -316,7 +315,6 @@ public class FeaturesFragment extends Fragment implements NewHomeActivity.IInitD
                         mIsRefreshing = false;
                     }
                 };
-                App.getInstance();
                 App.addRequest(request, "" + this);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -41,7 +41,7 @@ public class GoodCommentPresenter extends BasePresenter<Vu,GoodCommentVu> {
         Response.ErrorListener error = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ( mIView).showComment(null, -1);
+                mIView.showComment(null, -1);
             }
         };
 
@@ -63,7 +63,6 @@ public class GoodCommentPresenter extends BasePresenter<Vu,GoodCommentVu> {
 
     public void refresh(String body, final int page) {
         if (!mIsRefreshing) {
-            App.getInstance();
             App.cancelAllRequests("" + this);
             mIsRefreshing = true;
             // 注意！！！这种方式不好，毕竟是多层交叉引用了

@@ -142,7 +142,7 @@ public class HomePresenter extends BasePresenter<Vu, HomeVu> {
                 // The container is shown before the list is filled, so content replaces the
                 // loading view.
                 mPageViewHolder.showContainer(null);
-                ((HomeVu) mIView).showDownMenu(downMenuBean, downMenuBean.page);
+                mIView.showDownMenu(downMenuBean, downMenuBean.page);
 
             }
 
@@ -218,7 +218,7 @@ public class HomePresenter extends BasePresenter<Vu, HomeVu> {
                     bannerLinks[i] = entity.banner_link;
                     mTitles[i] = entity.banner_title;
                 }
-                ((HomeVu) mIView).showViewPage(imageUrls, bannerLinks, mTitles);
+                mIView.showViewPage(imageUrls, bannerLinks, mTitles);
 
 
             }
@@ -252,17 +252,15 @@ public class HomePresenter extends BasePresenter<Vu, HomeVu> {
                     // signal no data.
                     @Override
                     public void onSuccess(DownMenuBean result) {
-                        ((HomeVu) mIView).showRefresh(result, result.page, 0);
+                        mIView.showRefresh(result, result.page, 0);
                     }
 
                     @Override
                     public void onEmpty(VolleyError error) {
-                        ((HomeVu) mIView).showRefresh(null, -1, -1);
+                        mIView.showRefresh(null, -1, -1);
                     }
                 };
-        App.getInstance().
-
-                addRequest(refreshRequest, TAG);
+        App.getInstance().addRequest(refreshRequest, TAG);
     }
 
     public void loadMore(int page) {
@@ -282,17 +280,15 @@ public class HomePresenter extends BasePresenter<Vu, HomeVu> {
                     // is empty.
                     @Override
                     public void onSuccess(DownMenuBean downMenuBean) {
-                        ((HomeVu) mIView).showLoadMore(downMenuBean, downMenuBean.page, 0);
+                        mIView.showLoadMore(downMenuBean, downMenuBean.page, 0);
                     }
 
                     @Override
                     public void onEmpty(VolleyError error) {
-                        ((HomeVu) mIView).showLoadMore(null, -1, -1);
+                        mIView.showLoadMore(null, -1, -1);
                     }
                 };
-        App.getInstance().
-
-                addRequest(loadMoreRequest, TAG);
+        App.getInstance().addRequest(loadMoreRequest, TAG);
 
     }
 

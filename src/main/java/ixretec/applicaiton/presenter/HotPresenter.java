@@ -61,7 +61,7 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
                 if (mPageViewHolder != null) {
                     mPageViewHolder.showError();
                 }
-                ((HotVu)mIView).showMenuInfo(null, 0, -1);
+                mIView.showMenuInfo(null, 0, -1);
             }
         };
 
@@ -96,7 +96,7 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
                         }
                     }
                 }
-                ((HotVu)mIView).showMenuInfo(menuInfoBean.lst, 0, 0);
+                mIView.showMenuInfo(menuInfoBean.lst, 0, 0);
                 for (int i = 0; menuInfoBean.lst != null && i < menuInfoBean.lst.size(); i++)
                     mGoodIds.add(menuInfoBean.lst.get(i).goods_id);
 
@@ -116,7 +116,7 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
                 if(page==1 && mPageViewHolder!=null)
                     mPageViewHolder.showEmpty();
                 else
-                    ((HotVu)mIView).showMenuInfo(null, 0, -1);
+                    mIView.showMenuInfo(null, 0, -1);
             }
 
         };
@@ -129,8 +129,6 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
         }
         mIsRefreshing = true;
         ((HotActivity) mViewImpl).mCurrentState = 1;
-        App.getInstance();
-
         App.cancelAllRequests("" + this);
         String menuBodyBean = mIntent.getStringExtra("MenuBodyBean");
         LogUtils.d(TAG, "MenuBodyBean = " + menuBodyBean);
@@ -140,7 +138,7 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
             public void onErrorResponse(VolleyError error) {
                 PtrFrameLayout ptrLayout = ((PtrFrameLayout) mViewImpl.getViewById(R.id.layout_ptr));
                 ptrLayout.refreshComplete();
-                ((HotVu)mIView).showRefresh(null, 0);
+                mIView.showRefresh(null, 0);
                 mIsRefreshing = false;
             }
         };
@@ -176,7 +174,7 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
                     mGoodIds.add(menuInfoBean.lst.get(i).goods_id);
                 PtrFrameLayout ptrLayout=((PtrFrameLayout)mViewImpl.getViewById(R.id.layout_ptr));
                 ptrLayout.refreshComplete();
-                ((HotVu)mIView).showRefresh(menuInfoBean.lst, 0);
+                mIView.showRefresh(menuInfoBean.lst, 0);
                 //更新店铺信息
                 try {
                     MenuInfoBean.Title = menuInfoBean.dairySlogan.dairyTip;
@@ -189,7 +187,7 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
             public void onEmpty(VolleyError error) {
                 PtrFrameLayout ptrLayout = ((PtrFrameLayout) mViewImpl.getViewById(R.id.layout_ptr));
                 ptrLayout.refreshComplete();
-                ((HotVu)mIView).showRefresh(null, 0);
+                mIView.showRefresh(null, 0);
                 mIsRefreshing = false;
             }
         };
@@ -212,7 +210,7 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
         Response.ErrorListener error = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ((HotVu)mIView).showLoadMore(null, 0, -1);
+                mIView.showLoadMore(null, 0, -1);
             }
         };
         GsonPostRequest<MenuInfoBean> request = new GsonPostRequest<MenuInfoBean>
@@ -224,12 +222,12 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
                     for (int i = 0; i < menuInfoBean.lst.size(); i++)
                         mGoodIds.add(menuInfoBean.lst.get(i).goods_id);
                 }
-                ((HotVu)mIView).showLoadMore(menuInfoBean.lst,menuInfoBean.page,0);
+                mIView.showLoadMore(menuInfoBean.lst,menuInfoBean.page,0);
             }
 
             @Override
             public void onEmpty(VolleyError error) {
-                ((HotVu)mIView).showLoadMore(null,0,-1);
+                mIView.showLoadMore(null,0,-1);
             }
         };
         App.addRequest(request, "" + this);
@@ -243,7 +241,6 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
     @Override
     public void detachVu() {
         super.detachVu();
-        App.getInstance();
         App.cancelAllRequests("" + this);
     }
 

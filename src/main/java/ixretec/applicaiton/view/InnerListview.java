@@ -71,8 +71,7 @@ public class InnerListview extends ListView implements View.OnTouchListener {
             default:
                 break;
         }
-        boolean flag = super.onInterceptTouchEvent(ev);
-        return flag;
+        return super.onInterceptTouchEvent(ev);
     }
 
     public void setParentScrollAble(boolean flag) {
