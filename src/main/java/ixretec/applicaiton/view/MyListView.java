@@ -45,9 +45,9 @@ public class MyListView extends ListView implements View.OnTouchListener {
 
 
     /**
-     * Holds one of the STATUS_ constants, boxed as Integer.
+     * Holds one of the STATUS_ constants.
      */
-    private Object mCurrentStatus = STATUS_FINISHED; //当前状态
+    private int mCurrentStatus = STATUS_FINISHED; //当前状态
 
 
     public static void setOriginTopMargin(int originTopMargin) {
@@ -163,7 +163,7 @@ public class MyListView extends ListView implements View.OnTouchListener {
             }
 
             // Pressed and focus states are cleared whenever an auto scroll has been started.
-            if (mCurrentStatus == Integer.valueOf(STATUS_AUTO_DOWN) || mCurrentStatus == Integer.valueOf(STATUS_AUTO_UP)) {
+            if (mCurrentStatus == STATUS_AUTO_DOWN || mCurrentStatus == STATUS_AUTO_UP) {
                 setPressed(false);
                 setFocusable(false);
                 setFocusableInTouchMode(false);
