@@ -219,19 +219,19 @@ public class GoodCommentActivity extends BaseActivity<GoodCommentPresenter, Good
             View view_header = LayoutInflater.from(this).inflate(R.layout.item_comment_count, null);
             //标签的位置也需要手动添加
             //没有标签和无评论可能会导致headerView为空（顶部没有标签）
-            String s1 = "";
-            String s2 = "";
+            String countHtml = "";
+            String ratioHtml = "";
             if (CommentBean.saveCommentNumber == 0) {
-                s1 = "";
+                countHtml = "";
             } else {
-                s1 = "<font color='#ff6ea6'> " + CommentBean.saveCommentNumber + "</font>条 ";
+                countHtml = "<font color='#ff6ea6'> " + CommentBean.saveCommentNumber + "</font>条 ";
             }
             if (TextUtils.isEmpty(CommentBean.savePositiveRatio)) {
-                s2 = "";
+                ratioHtml = "";
             } else {
-                s2 = " 好评率<font color= '#ff6ea6'>" + CommentBean.savePositiveRatio + "</font>";
+                ratioHtml = " 好评率<font color= '#ff6ea6'>" + CommentBean.savePositiveRatio + "</font>";
             }
-            ((TextView) view_header.findViewById(R.id.good_comment_tv)).setText(Html.fromHtml("<&nbsp>" + s1 + s2));
+            ((TextView) view_header.findViewById(R.id.good_comment_tv)).setText(Html.fromHtml("<&nbsp>" + countHtml + ratioHtml));
             // Both header views are added before setAdapter, which older ListView versions
             // require.
             mListView.addHeaderView(view_header);
@@ -291,9 +291,6 @@ public class GoodCommentActivity extends BaseActivity<GoodCommentPresenter, Good
             mAdapter.notifyDataSetChanged();
             return;
         }
-        if (result.lst.commentLst != null) {
-            String s = result.lst.commentLst.size() + "";
-        }
         mAdapter.addAll(result.lst.commentLst);
         mCurrentPage = result.page;
     }
@@ -307,9 +304,6 @@ public class GoodCommentActivity extends BaseActivity<GoodCommentPresenter, Good
             // stops.
             mPtrLayout.refreshComplete();
             return;
-        }
-        if (result.lst.commentLst != null) {
-            String s = result.lst.commentLst.size() + "";
         }
         // The backing list is replaced with the new first page rather than appended to.
         mData.clear();

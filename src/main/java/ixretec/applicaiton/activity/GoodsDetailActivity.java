@@ -495,10 +495,10 @@ public class GoodsDetailActivity extends BaseActivity {
             mGoodCommentLL.addView(commonView);
         }
         checkMoreComment = new TextView(this);
-        ViewGroup.MarginLayoutParams mParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT);
-        mParams.bottomMargin = DpUtils.viewDp2Px(20);
-        mParams.topMargin = DpUtils.viewDp2Px(20);
-        checkMoreComment.setLayoutParams(mParams);
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT);
+        params.bottomMargin = DpUtils.viewDp2Px(20);
+        params.topMargin = DpUtils.viewDp2Px(20);
+        checkMoreComment.setLayoutParams(params);
         checkMoreComment.setClickable(true);
         checkMoreComment.setText("查看更多评价");
         checkMoreComment.setTextSize(14);

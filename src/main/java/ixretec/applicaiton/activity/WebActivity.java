@@ -46,11 +46,11 @@ public class WebActivity extends BaseActivity
 
     private String  mLink;
     private String  mLastLink;
-    private boolean mbool      = true;
+    private boolean mSaveNextLink = true;
     private boolean mTaobaoLock = true;
     private boolean mTmallLock = true;
     private boolean mLastLock  = true;        // 保证只打开一次淘宝
-    private boolean oneTime    = true;
+    private boolean mRetryOnError = true;
 
     @OnClick(R.id.common_head_left)
     public void onClickLeft(View view)
@@ -104,7 +104,7 @@ public class WebActivity extends BaseActivity
             {
                 super.onPageStarted(view, url, favicon);
                 String beforeStart = url;
-                String temp;
+                String idStr;
                 try
                 {
                     beforeStart = URLDecoder.decode(url, "utf-8");
@@ -119,12 +119,12 @@ public class WebActivity extends BaseActivity
                 // Substring test: any URL containing this host anywhere is treated as on-site.
                 if (!url.contains("http://m.24remai.com"))
                 {
-                    // Only the first off-site URL of this activity is kept; mbool is never reset.
-                    if (mbool)
+                    // Only the first off-site URL is kept; mSaveNextLink is never reset.
+                    if (mSaveNextLink)
                     {
                         LogUtils.v(TAG, "保存链接:" + url);
                         mLink = url;
-                        mbool = false;
+                        mSaveNextLink = false;
                     }
                 }
 
@@ -135,9 +135,9 @@ public class WebActivity extends BaseActivity
                     // Takes the text between the first '=' and the first '&'. For
                     // "...?id=12&from=APP#APP" this gives "12". It needs '=' before '&' and an
                     // integer between them, otherwise substring or valueOf throws.
-                    temp = beforeStart.substring(beforeStart.indexOf('=') + 1, beforeStart.indexOf('&'));
-                    LogUtils.v(TAG, "idStr = " + temp);
-                    int menu_id_int = Integer.valueOf(temp);
+                    idStr = beforeStart.substring(beforeStart.indexOf('=') + 1, beforeStart.indexOf('&'));
+                    LogUtils.v(TAG, "idStr = " + idStr);
+                    int menu_id_int = Integer.valueOf(idStr);
                     MenuBodyBean menuBodyBean = new MenuBodyBean();
                     menuBodyBean.menu_id = menu_id_int;
                     menuBodyBean.goods_ids = new ArrayList<String>();
@@ -211,10 +211,10 @@ public class WebActivity extends BaseActivity
                 LogUtils.v(TAG, "出错了，" + failingUrl);
                 // Retries only the first failure for the life of the activity; later errors are
                 // only logged.
-                if (oneTime)
+                if (mRetryOnError)
                 {
                     webView.loadUrl(failingUrl);
-                    oneTime = false;
+                    mRetryOnError = false;
                 }
             }
         });

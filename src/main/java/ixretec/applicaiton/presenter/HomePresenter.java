@@ -87,9 +87,9 @@ public class HomePresenter extends BasePresenter<Vu, HomeVu> {
                 PreUtils.getBoolean(mViewImpl.getContext(), "bool_random");
 
         //获取上次进入的是哪一天
-        String lastEounterDay = PreUtils.getString(mViewImpl.getContext(), "last_in_day");
+        String lastEncounterDay = PreUtils.getString(mViewImpl.getContext(), "last_in_day");
         // No stored day counts as a first launch: today is recorded and the hint is shown.
-        if ("pre_string_def".equals(lastEounterDay)) {
+        if ("pre_string_def".equals(lastEncounterDay)) {
 
             //代表第一次登陆
             PreUtils.putBoolean(mViewImpl.getContext(), "bool_random", true);
@@ -97,10 +97,10 @@ public class HomePresenter extends BasePresenter<Vu, HomeVu> {
 
             return true;
         } else {
-            String lastEounterDayTemp = "" + DateUtils.getDay();
+            String today = "" + DateUtils.getDay();
             // Days are compared as strings of DateUtils.getDay(); the bool_random flag is written
             // but never changes the result.
-            if (lastEounterDayTemp.equals(lastEounterDay)) {
+            if (today.equals(lastEncounterDay)) {
                 //今天已经进入过，不再展示
 
                 if (historyFirstIn) {
@@ -209,16 +209,16 @@ public class HomePresenter extends BasePresenter<Vu, HomeVu> {
 
                 String[] imageUrls = new String[size];
                 String[] bannerLinks = new String[size];
-                String[] mTitles = new String[size];
+                String[] titles = new String[size];
                 // The three arrays are filled index by index, so position i in each belongs to the
                 // same banner.
                 for (int i = 0; i < size; i++) {
                     BannerBean.LstEntity entity = result.lst.get(i);
                     imageUrls[i] = entity.banner_imageUrl;
                     bannerLinks[i] = entity.banner_link;
-                    mTitles[i] = entity.banner_title;
+                    titles[i] = entity.banner_title;
                 }
-                mIView.showViewPage(imageUrls, bannerLinks, mTitles);
+                mIView.showViewPage(imageUrls, bannerLinks, titles);
 
 
             }

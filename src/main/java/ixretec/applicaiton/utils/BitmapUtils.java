@@ -32,10 +32,10 @@ public class BitmapUtils {
         Matrix matrix = new Matrix();
         matrix.setScale(scaleWidth,scaleHeight);
 
-        Canvas mCanvas = new Canvas(shadowBitmap);
+        Canvas canvas = new Canvas(shadowBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        mCanvas.drawBitmap(bp,matrix,paint);
+        canvas.drawBitmap(bp,matrix,paint);
         return shadowBitmap;
     }
 }

@@ -63,8 +63,8 @@ public class MyHomeListView extends ListView implements View.OnTouchListener {
      * Called by MyNewHomeView at its collapse limit; y is the raw down position so the drag keeps
      * its origin, and mLastY resumes from the current margin.
      */
-    public void setAbleToPull(boolean bool, int y) {
-        ableToPull = bool;
+    public void setAbleToPull(boolean able, int y) {
+        ableToPull = able;
         yDown = y;
         try {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mTopView.getLayoutParams();
@@ -128,7 +128,7 @@ public class MyHomeListView extends ListView implements View.OnTouchListener {
         setIsAbleToPull(event);
 
         if (ableToPull) {
-            boolean bool = true;
+            boolean handled = true;
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mTopView.getLayoutParams();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -178,8 +178,8 @@ public class MyHomeListView extends ListView implements View.OnTouchListener {
                 default:
                     break;
             }
-            LogUtils.v(TAG,"return bool = " +bool);
-            return bool;
+            LogUtils.v(TAG,"return handled = " + handled);
+            return handled;
         }
         return false;
     }

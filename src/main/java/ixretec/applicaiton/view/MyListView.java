@@ -99,7 +99,7 @@ public class MyListView extends ListView implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         setIsAblePull(event);
-        boolean bool = false;
+        boolean handled = false;
         if (ableToPull) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -139,7 +139,7 @@ public class MyListView extends ListView implements View.OnTouchListener {
                             LogUtils.v(TAG, "移动 yMove < 0,yMove < mTouchSlop,yMove = " + yMove + " ,topMargin = " + layoutParams.topMargin + ",mToggleDistance = " + mToggleDistance);
                         }
                         // Returning false leaves the event to normal list scrolling.
-                        return bool;
+                        return handled;
                     }
                     break;
                 // Every action other than DOWN and MOVE, including UP and CANCEL, settles the
@@ -175,12 +175,12 @@ public class MyListView extends ListView implements View.OnTouchListener {
             if (Math.abs(event.getRawY() - yDown) < mTouchSlop) {
 
             } else {
-                bool = true;
+                handled = true;
                 LogUtils.v(TAG, "onTouch return true");
             }
 
         }
-        return bool;
+        return handled;
     }
 
     /**

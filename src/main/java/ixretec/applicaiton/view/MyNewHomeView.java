@@ -55,7 +55,7 @@ public class MyNewHomeView extends LinearLayout implements View.OnTouchListener{
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean bool = false;
+        boolean intercepted = false;
         // When not pullable, interception is left to LinearLayout so the list gets the gesture.
         if (ableToPull) {
             final int action = ev.getAction();
@@ -81,7 +81,7 @@ public class MyNewHomeView extends LinearLayout implements View.OnTouchListener{
                                     + ",layoutParams.topMargin = " + layoutParams.topMargin + ",mLastY = " +mLastY);
                         }
                     } else {
-                        return bool;
+                        return intercepted;
                     }
                 break;
                 default:
@@ -90,18 +90,18 @@ public class MyNewHomeView extends LinearLayout implements View.OnTouchListener{
             }
 
             // mIsBeingDragged is reset on DOWN, so taps and short moves are not intercepted.
-            bool = mIsBeingDragged;
+            intercepted = mIsBeingDragged;
         } else{
-            bool = super.onInterceptTouchEvent(ev);
+            intercepted = super.onInterceptTouchEvent(ev);
         }
 
-        return bool;
+        return intercepted;
     }
 
     private boolean ableToPull = true;
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean bool = false;
+        boolean handled = false;
         if (ableToPull) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mTopView.getLayoutParams();
             switch (event.getAction()) {
@@ -131,13 +131,13 @@ public class MyNewHomeView extends LinearLayout implements View.OnTouchListener{
                             }catch (Exception e){
 
                             }
-                            return bool;
+                            return handled;
                         } else {
                             layoutParams.topMargin = yMove/4*3 + mLastY;
                         }
                         mTopView.setLayoutParams(layoutParams);
                     } else {
-                        return bool;
+                        return handled;
                     }
 
                     break;
@@ -148,15 +148,15 @@ public class MyNewHomeView extends LinearLayout implements View.OnTouchListener{
                     break;
             }
         // Every event is consumed while pullable.
-        bool = true;
+        handled = true;
         } else{
-            bool = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-       return bool;
+       return handled;
     }
 
-    public void setAbleToPull(boolean bool,int y) {
-        ableToPull = bool;
+    public void setAbleToPull(boolean able,int y) {
+        ableToPull = able;
         yDown = y;
         LogUtils.v(TAG, "setAbleToPull = " + ableToPull + ",yDown = " + yDown);
     }
