@@ -71,7 +71,7 @@ public class GoodCommentActivity extends BaseActivity<GoodCommentPresenter, Good
     private String commentBody;
     private String mGoodsId;//商品id
     private String mMalId;//商城id
-    public int mCurrentState = 0;
+    public int mCurrentState = SuperBaseAdapter.LOAD_FINISH;
     //模拟双击屏幕事件
     private List<Long> mDoubleData = new ArrayList<>();
     //底部跳转信息
@@ -341,12 +341,12 @@ public class GoodCommentActivity extends BaseActivity<GoodCommentPresenter, Good
             // The last position is the footer row. Every position before it is a comment.
             int lastItem = getCount() - 1;
             if (position == lastItem) {
-                if (mCurrentState == -1) {
+                if (mCurrentState == LOAD_END) {
                     return VIEW_TYPE_NO_MORE;
                 }
-                return 0;
+                return VIEW_TYPE_LOAD_MORE;
             }
-            return 1;
+            return VIEW_TYPE_NORMAL;
         }
 
         @Override
@@ -356,7 +356,7 @@ public class GoodCommentActivity extends BaseActivity<GoodCommentPresenter, Good
             if (view == null) {
                 if (VIEW_TYPE_NO_MORE == viewType) {
                     view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.item_good_detail_more, parent, false);
-                } else if (viewType == 0) {
+                } else if (viewType == VIEW_TYPE_LOAD_MORE) {
                     //加载更多条目
                     view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.item_comment_load_more, parent, false);
                 } else {
@@ -395,10 +395,10 @@ public class GoodCommentActivity extends BaseActivity<GoodCommentPresenter, Good
                     }
 
                 });
-            } else if (viewType == 0) {
+            } else if (viewType == VIEW_TYPE_LOAD_MORE) {
                 // Moving the state to 1 stops repeated getView calls on the footer from sending
                 // duplicate requests while the load runs.
-                if (mCurrentState == 0) {
+                if (mCurrentState == LOAD_FINISH) {
                     ImageView animImage = (ImageView) ((ViewHolder) view.getTag()).getById(R.id.anim_image);
                     animImage.setBackgroundResource(R.drawable.loading_anim);
                     loadMoreAnim = (AnimationDrawable) animImage.getBackground();
@@ -406,7 +406,7 @@ public class GoodCommentActivity extends BaseActivity<GoodCommentPresenter, Good
                     // even if it was already running.
                     loadMoreAnim.stop();
                     loadMoreAnim.start();
-                    mCurrentState = 1;
+                    mCurrentState = LOAD_RUNNING;
                     // The next page is derived by rewriting "page":1 to "page":2 in the original
                     // body.
                     String commentBody = new String(GoodCommentActivity.this.commentBody).replace("\"page\":1", "\"page\":2");

@@ -46,7 +46,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, HomeVu> implements
      * Holds LOAD_END, LOAD_FINISH or LOAD_RUNNING, and only LOAD_FINISH lets the footer start a
      * request.
      */
-    public int mCurrentState = 0; //加载更多开始执行的状态，如果是-1本次数据加载完毕，不需要加载更多。
+    public int mCurrentState = LOAD_FINISH; //加载更多开始执行的状态，如果是-1本次数据加载完毕，不需要加载更多。
     public int mPageSum = 10;//请求刷新上拉请求的模块数目
     public static final int LOAD_END = -1;
     public static final int LOAD_FINISH = 0;
@@ -108,7 +108,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, HomeVu> implements
             public int getItemViewType(int position) {
                 // Type 0 is reserved for the footer. Normal rows must never report 0, or they
                 // would be built from item_load_more and have no ViewHolder tag.
-                return position == getCount() - 1 ? 0 : getNormalViewType(position);
+                return position == getCount() - 1 ? VIEW_TYPE_LOAD_MORE : getNormalViewType(position);
                 //只有在最后一个位置，才显示带进度条的加载更多，其余都是正常条目。
             }
 
@@ -116,7 +116,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, HomeVu> implements
             public View getView(final int position, View convertView, ViewGroup parent) {
                 View view = null;
                 if (convertView == null) {
-                    if (getItemViewType(position) == 0) {
+                    if (getItemViewType(position) == VIEW_TYPE_LOAD_MORE) {
                         view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.item_load_more, null);
                         ImageView imageView = (ImageView) view.findViewById(R.id.anim_image);
                         imageView.setBackgroundResource(R.drawable.loading_anim);
@@ -133,7 +133,7 @@ public class HomeActivity extends BaseActivity<HomePresenter, HomeVu> implements
                 } else {
                     view = convertView;
                 }
-                if (getItemViewType(position) == 0) {
+                if (getItemViewType(position) == VIEW_TYPE_LOAD_MORE) {
                     if (mCurrentState == HomeActivity.LOAD_FINISH) {
                         //如果完成了就把状态更新成running 然后发起网络请求
                         LogUtils.v(TAG, getItemViewType(position) + ",pos =" + position + ",加载更多条目由+++++++,currentpage =  " + mCurrentpage);

@@ -100,7 +100,7 @@ public class HotActivity extends BaseActivity<HotPresenter, HotVu> implements Ho
      * Paging state read by the footer. -1 shows "no more". 0 makes the next footer bind request a
      * page and switch to 1. Any other value shows the spinner without issuing a request.
      */
-    public int mCurrentState = 0;
+    public int mCurrentState = SuperBaseAdapter.LOAD_FINISH;
     private String mTitle;
     private SuperBaseAdapter<MenuInfoBean.LstEntity> mAdapter;
     private int mMenuId;
@@ -253,7 +253,7 @@ public class HotActivity extends BaseActivity<HotPresenter, HotVu> implements Ho
         public int getItemViewType(int position) {
             // With n items, positions 0..n-1 are goods and position n is the footer. For example,
             // 20 items put the footer at 20.
-            return position == mdata.size() ? 0 : getNormalViewType(position);
+            return position == mdata.size() ? VIEW_TYPE_LOAD_MORE : getNormalViewType(position);
         }
 
         @Override
@@ -263,7 +263,7 @@ public class HotActivity extends BaseActivity<HotPresenter, HotVu> implements Ho
             if (view == null) {
                 // convertView is only reused for the same view type, so a new view is inflated
                 // only when none is recycled.
-                if (getItemViewType(position) == 0) {
+                if (getItemViewType(position) == VIEW_TYPE_LOAD_MORE) {
                     view = LayoutInflater.from(HotActivity.this.getContext()).inflate(R.layout.footer_hot_more, parent, false);
                     ViewHolder holder = new ViewHolder(view);
                     view.setTag(holder);
@@ -282,11 +282,11 @@ public class HotActivity extends BaseActivity<HotPresenter, HotVu> implements Ho
                 }
             }
 
-            if (getItemViewType(position) == 0) {
+            if (getItemViewType(position) == VIEW_TYPE_LOAD_MORE) {
                 LogUtils.v(TAG, "pos =" + position + ", 属于加载更多的item = " + mCurrentState);
                 ViewHolder holder = (ViewHolder) view.getTag();
                 // No more pages: hide the spinner and show the end text.
-                if (-1 == mCurrentState) {
+                if (LOAD_END == mCurrentState) {
                     holder.getById(R.id.layout_load_more).setVisibility(View.INVISIBLE);
                     holder.getById(R.id.tv_no_more).setVisibility(View.VISIBLE);
                 } else {
@@ -295,8 +295,8 @@ public class HotActivity extends BaseActivity<HotPresenter, HotVu> implements Ho
 
                     // Moving to 1 here stops repeated footer binds from firing loadMore again
                     // until the presenter reports a new state.
-                    if (mCurrentState == 0) {
-                        mCurrentState = 1;
+                    if (mCurrentState == LOAD_FINISH) {
+                        mCurrentState = LOAD_RUNNING;
                         ImageView imageView = (ImageView) holder.getById(R.id.anim_image);
 
                         imageView.setBackgroundResource(R.drawable.loading_anim);

@@ -83,7 +83,7 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
      * Paging state. 0 means idle, so the footer may request the next page. 1 means a request is in
      * flight. -1 means paging stopped after a failure or a null list; only refresh resets it.
      */
-    private int mCurrentState = 0;
+    private int mCurrentState = SuperBaseAdapter.LOAD_FINISH;
     private HomePictureHolder mBannerHolder;
     private Map<Integer, PortBean> mPhotoMap = new HashMap<>();
     private View mTopPhoto;
@@ -257,7 +257,7 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
 
             mIsRefreshing = true;
             // State 1 stops a footer bind from starting its own page request while page 1 loads.
-            mCurrentState = 1;
+            mCurrentState = SuperBaseAdapter.LOAD_RUNNING;
 
             loadMore(mMenuId, 1);
 
@@ -320,19 +320,19 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
          */
         @Override
         public int getItemViewType(int position) {
-            int type = 2;
+            int type = VIEW_TYPE_THREE;
 
             if (mDataSet.size() <= mManualCount) {
                 if (position >= mDataSet.size()) {
-                    type = 0;
+                    type = VIEW_TYPE_LOAD_MORE;
                 }
             } else if (position >= mManualCount) {
                 if (position == mManualCount) {
-                    type = 3;
+                    type = VIEW_TYPE_FOUR;
                 } else if (position == mDataSet.size() + 1) {
-                    type = 0;
+                    type = VIEW_TYPE_LOAD_MORE;
                 } else {
-                    type = 1;
+                    type = VIEW_TYPE_NORMAL;
                 }
             }
             return type;
@@ -350,19 +350,19 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
             // type.
             if (view == null) {
                 switch (type) {
-                    case 0://Footer
+                    case VIEW_TYPE_LOAD_MORE://Footer
                         view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.footer_today_list, null);
                         break;
 
-                    case 1:
+                    case VIEW_TYPE_NORMAL:
                         view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.item_new_home_list, null);
                         break;
 
-                    case 2:
+                    case VIEW_TYPE_THREE:
                         view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.item_new_home_header, null);
                         break;
 
-                    case 3:
+                    case VIEW_TYPE_FOUR:
                         view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.item_new_home_more, null);
                         break;
                 }
@@ -374,7 +374,7 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
             }
 
             switch (type) {
-                case 0://Footer
+                case VIEW_TYPE_LOAD_MORE://Footer
 
                     // Binding the footer drives paging. In state 0 it starts the next page and
                     // moves to state 1. In state -1 it shows the end state, or hides the footer
@@ -385,7 +385,7 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
                     View loadMoreLayout = holder.getById(R.id.layout_load_more);
 
                     //滑动到底部了，加载数据失败。。
-                    if (-1 == mCurrentState) {
+                    if (LOAD_END == mCurrentState) {
                         if (mData.size() > 0) {
                             noMoreLayout.setVisibility(View.VISIBLE);
                             loadMoreLayout.setVisibility(View.INVISIBLE);
@@ -397,7 +397,7 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
                                 ",size = " + mDataSet.size());
 
                         //加载中。。。。。
-                    } else if (mCurrentState == 0) {
+                    } else if (mCurrentState == LOAD_FINISH) {
                         noMoreLayout.setVisibility(View.INVISIBLE);
                         loadMoreLayout.setVisibility(View.VISIBLE);
 
@@ -408,13 +408,13 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
                         }
                         // Set before loadMore, so a rebind of this footer while the request is in
                         // flight skips this branch and fires no second request.
-                        mCurrentState = 1;
+                        mCurrentState = LOAD_RUNNING;
                         LogUtils.v(TAG, "创建加载动画,并加载中。。。。。pos = " + position);
                         loadMore(mMenuId, mCurrentPage + 1);
                     }
                     break;
 
-                case 1:
+                case VIEW_TYPE_NORMAL:
                     // The "more" row shifts regular rows down by one, so row 6 shows data item 5.
                     TabFragmentBean.LstEntity itemData = (TabFragmentBean.LstEntity) getItem(position - 1);
                     mCurrentItemHoldler = (ViewHolder) view.getTag();
@@ -423,7 +423,7 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
 
                     break;
 
-                case 2:
+                case VIEW_TYPE_THREE:
                     ViewHolder viewHolder1 = (ViewHolder) view.getTag();
                     TabFragmentBean.LstEntity item = mDataSet.get(position);
                     TextView quickTv = (TextView) viewHolder1.getById(R.id.tv_quick_buy);
@@ -657,9 +657,9 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
                 // A failed refresh leaves state 0, so the footer can try paging again. A failed
                 // page load sets -1, which stops paging until the next refresh.
                 if (mIsRefreshing) {
-                    mCurrentState = 0;
+                    mCurrentState = SuperBaseAdapter.LOAD_FINISH;
                 } else {
-                    mCurrentState = -1;
+                    mCurrentState = SuperBaseAdapter.LOAD_END;
                 }
 
                 // The footer may be off screen, or the view may be destroyed; both cases are
@@ -698,7 +698,7 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
                 Constants.base_server_url + GOOD_LIST_MENU_TYPE_URI, requestBody, TabFragmentBean.class, error) {
             @Override
             public void onSuccess(TabFragmentBean result) {
-                mCurrentState = 0;
+                mCurrentState = SuperBaseAdapter.LOAD_FINISH;
 
                 if (mListView != null) {
                     if (mListView.findViewById(R.id.parent_anim) != null) {
@@ -722,7 +722,7 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
                 } else {
                     // A null list stops paging: the footer shows "no more" instead of requesting
                     // again.
-                    mCurrentState = -1;
+                    mCurrentState = SuperBaseAdapter.LOAD_END;
                 }
 
                 if (mCurrentPage == 1) {
@@ -745,9 +745,9 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
             @Override
             public void onEmpty(VolleyError error) {
                 if (mIsRefreshing) {
-                    mCurrentState = 0;
+                    mCurrentState = SuperBaseAdapter.LOAD_FINISH;
                 } else {
-                    mCurrentState = -1;
+                    mCurrentState = SuperBaseAdapter.LOAD_END;
                 }
 
                 if (mListView != null) {

@@ -343,7 +343,7 @@ public class FeaturesFragment extends Fragment implements NewHomeActivity.IInitD
         @Override
         public int getItemViewType(int position) {
             // The last position is always the footer, which uses type 0.
-            return position == getCount() - 1 ? 0 : getNormalViewType(position);
+            return position == getCount() - 1 ? VIEW_TYPE_LOAD_MORE : getNormalViewType(position);
         }
 
 
@@ -351,7 +351,7 @@ public class FeaturesFragment extends Fragment implements NewHomeActivity.IInitD
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView;
             if (view == null) {
-                if (getItemViewType(position) == 0) {
+                if (getItemViewType(position) == VIEW_TYPE_LOAD_MORE) {
                     view = LayoutInflater.from(UIUtils.getContext()).inflate(R.layout.item_load_more, parent, false);
                     ImageView imageView = (ImageView) view.findViewById(R.id.anim_image);
                     imageView.setBackgroundResource(R.drawable.loading_anim);
@@ -369,7 +369,7 @@ public class FeaturesFragment extends Fragment implements NewHomeActivity.IInitD
                 view = convertView;
             }
 
-            if (getItemViewType(position) == 0) {
+            if (getItemViewType(position) == VIEW_TYPE_LOAD_MORE) {
                 // Drawing the footer in FINISH state starts the next page. Switching to RUNNING
                 // first stops repeated getView calls from sending duplicate requests.
                 if (mCurrentState == LOAD_FINISH) {

@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import ixretec.applicaiton.App;
 import ixretec.applicaiton.activity.GoodCommentActivity;
 import ixretec.applicaiton.base.BasePresenter;
+import ixretec.applicaiton.base.SuperBaseAdapter;
 import ixretec.applicaiton.bean.CommentBean;
 import ixretec.applicaiton.bean.Constants;
 import ixretec.applicaiton.view.GoodCommentVu;
@@ -66,7 +67,7 @@ public class GoodCommentPresenter extends BasePresenter<Vu,GoodCommentVu> {
             App.cancelAllRequests("" + this);
             mIsRefreshing = true;
             // 注意！！！这种方式不好，毕竟是多层交叉引用了
-            ((GoodCommentActivity)mViewImpl).mCurrentState = 1;
+            ((GoodCommentActivity)mViewImpl).mCurrentState = SuperBaseAdapter.LOAD_RUNNING;
 
             Response.ErrorListener error = new Response.ErrorListener() {
                 @Override

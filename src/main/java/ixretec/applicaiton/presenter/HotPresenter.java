@@ -16,6 +16,7 @@ import ixretec.applicaiton.App;
 import ixretec.applicaiton.R;
 import ixretec.applicaiton.activity.HotActivity;
 import ixretec.applicaiton.base.BasePresenter;
+import ixretec.applicaiton.base.SuperBaseAdapter;
 import ixretec.applicaiton.bean.Constants;
 import ixretec.applicaiton.bean.MenuBodyBean;
 import ixretec.applicaiton.bean.MenuInfoBean;
@@ -128,7 +129,7 @@ public class HotPresenter extends BasePresenter<Vu,HotVu> {
             return;
         }
         mIsRefreshing = true;
-        ((HotActivity) mViewImpl).mCurrentState = 1;
+        ((HotActivity) mViewImpl).mCurrentState = SuperBaseAdapter.LOAD_RUNNING;
         App.cancelAllRequests("" + this);
         String menuBodyBean = mIntent.getStringExtra("MenuBodyBean");
         LogUtils.d(TAG, "MenuBodyBean = " + menuBodyBean);
