@@ -645,7 +645,7 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
             ((TabFragmentBean.LstEntity) mAdapter.getItem(position)).isRead = true;
             // Request code 101 is matched in onActivityResult, which redraws the list so the item
             // set to read shows greyed.
-            getActivity().startActivityForResult(intent, 101);
+            getActivity().startActivityForResult(intent, NewHomeActivity.mRequestCode);
         } catch (Exception e) {
         }
     }
@@ -1013,7 +1013,7 @@ public class MyFragment extends Fragment implements NewHomeActivity.IInitData,
                 + resultCode);
         // Matches the request code from toGoodsDetailActivity; the redraw shows the item's isRead
         // change.
-        if (requestCode == 101 && resultCode == GoodsDetailActivity.mResultCode) {
+        if (requestCode == NewHomeActivity.mRequestCode && resultCode == GoodsDetailActivity.mResultCode) {
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
