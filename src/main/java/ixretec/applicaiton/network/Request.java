@@ -86,13 +86,13 @@ public class Request<T> implements Comparable<Request> {
      */
     public <T> T parseClass(String childJson, Class t) {
         Gson gson = new Gson();
-        T t1 = (T) gson.fromJson(childJson, t);
+        T result = (T) gson.fromJson(childJson, t);
         // Logging only happens off the main thread; parsing runs on any thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             LogUtils.v(TAG, "这是非主线程中操作:" + Thread.currentThread().getName());
-            LogUtils.v(TAG, "解析完数据了。。。。T t = " + t1);
+            LogUtils.v(TAG, "解析完数据了。。。。T t = " + result);
         }
-        return t1;
+        return result;
     }
 
     //排序

@@ -52,9 +52,9 @@ public class ToastUtils {
         // and 30 dp tall.
         toast.setGravity(Gravity.TOP, 0, DpUtils.viewDp2Px(71));
 
-        Resources resources1 = context.getResources();
-        DisplayMetrics dm1 = resources1.getDisplayMetrics();
-        int width = dm1.widthPixels;
+        Resources resources = context.getResources();
+        DisplayMetrics dm = resources.getDisplayMetrics();
+        int width = dm.widthPixels;
 
         TextView tv = new TextView(context);
         FrameLayout frameLayout = new FrameLayout(context);

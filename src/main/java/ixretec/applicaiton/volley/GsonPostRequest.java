@@ -249,7 +249,6 @@ public abstract class GsonPostRequest<T> extends Request<T> {
     public static void initHeaderFromSp(final Context context) {
         String deviceId = PreUtils.getString(context, DEVICE_STRING);
         String version = PreUtils.getString(context, VERSION);
-        PreUtils.getString(context, CHANNEL);
         mHeader.put(DEVICE_STRING, deviceId);
         // Channel is always the literal "android", whatever is stored.
         mHeader.put(CHANNEL, "android");

@@ -36,9 +36,9 @@ public class PtrHotSaleFrameLayout extends PtrFrameLayout {
         if (getChildCount() == 1) {
             // The single child is taken as the content. The new header is both set and registered
             // so its loading animation follows the refresh state.
-            PtrHotSaleHeader store4sHeader = new PtrHotSaleHeader(getContext());
-            setHeaderView(store4sHeader);
-            addPtrUIHandler(store4sHeader);
+            PtrHotSaleHeader hotSaleHeader = new PtrHotSaleHeader(getContext());
+            setHeaderView(hotSaleHeader);
+            addPtrUIHandler(hotSaleHeader);
         }
     }
 }
