@@ -70,16 +70,16 @@ public class HotActivity extends BaseActivity<HotPresenter, HotVu> implements Ho
     public void onClickShare() {
         // A new dialog is built on every tap. finish() dismisses only the latest one.
         mShareDialog = new ShareDialog(this);
-        String STATION_DOMAIN = PreUtils.getString(this, "mStationDomain");
-        String STATION_DOMAIN1 = "";
+        String stationDomain = PreUtils.getString(this, "mStationDomain");
+        String shareUrl = "";
         try {
             // Menu id and title are URL-encoded as UTF-8 query values. If encoding throws, the
             // share link stays an empty string.
-            STATION_DOMAIN1 = STATION_DOMAIN + "top/list?id=" + URLEncoder.encode(mMenuId + "", "utf-8") + "&title=" + URLEncoder.encode(MenuInfoBean.Title + "", "utf-8") + "&share=true";
+            shareUrl = stationDomain + "top/list?id=" + URLEncoder.encode(mMenuId + "", "utf-8") + "&title=" + URLEncoder.encode(MenuInfoBean.Title + "", "utf-8") + "&share=true";
         } catch (Exception e) {
 
         }
-        LogUtils.v(TAG, "STATION_DOMAIN = " + STATION_DOMAIN1);
+        LogUtils.v(TAG, "STATION_DOMAIN = " + shareUrl);
 
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_WEBPAGE);
@@ -87,8 +87,8 @@ public class HotActivity extends BaseActivity<HotPresenter, HotVu> implements Ho
         sp.setText("我在爆款达人发现了个不错的爆款精选集，快来看看吧！爆款达人-全网超值爆款导购");
 
         sp.setImageUrl("http://m.shop.example/shop/static/images/256.png");
-        sp.setTitleUrl(STATION_DOMAIN1); // 标题的超链接
-        sp.setUrl(STATION_DOMAIN1);
+        sp.setTitleUrl(shareUrl); // 标题的超链接
+        sp.setUrl(shareUrl);
         // Local launcher bitmap sent alongside the remote image URL.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_launcher);
         sp.setImageData(bitmap);

@@ -127,11 +127,11 @@ public class NewHomeActivity extends BaseActivity<NewHomePresenter, NewHomeVu> i
                 args.putInt("POSITION", i);
             }else if (i == 2){
                 args = new Bundle();
-                String str = PreUtils.getString(this, "mStationDomain", "");
-                if (TextUtils.isEmpty(str)){
+                String stationDomain = PreUtils.getString(this, "mStationDomain", "");
+                if (TextUtils.isEmpty(stationDomain)){
                     args.putString("KEY_WEB_URL", "http://m.shop.example/store/active/eval?from=APP#android");
                 }else{
-                    args.putString("KEY_WEB_URL", str + "/active/eval?from=APP#android");
+                    args.putString("KEY_WEB_URL", stationDomain + "/active/eval?from=APP#android");
                 }
             }
             mTabHost.addTab(tabSpec, tab.clz, args);
